@@ -1,0 +1,5 @@
+package com.symbol.dataanalytics.commands;
+
+public interface IAnalyticsCommand {
+	public boolean execute();
+}

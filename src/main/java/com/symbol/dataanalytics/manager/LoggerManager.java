@@ -1,0 +1,8 @@
+package com.symbol.dataanalytics.manager;
+
+/**
+ * Declares no fields or methods and holds no logger state.
+ */
+public class LoggerManager {
+
+}
