@@ -45,9 +45,9 @@ public class DataAnalyticsLogger {
 
     public static synchronized LoggerDA getLogger(Context context) {
         if (mLogger == null) {
-            mLogger = new LoggerDA("DataAnalyticsLog", null);
             mContext = context;
             objB2M = new B2M();
+            new DataAnalyticsLogger(context);
         }
         return mLogger;
     }

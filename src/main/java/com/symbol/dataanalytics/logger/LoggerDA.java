@@ -59,6 +59,7 @@ public class LoggerDA extends Logger
 	
 	public void info(String msg, LoggerStatus mLoggerStatus)
 	{
+		info(convertToJSON(msg, mLoggerStatus).toString());
 	}
 	
 	/**
@@ -80,14 +81,17 @@ public class LoggerDA extends Logger
 	
 	public void fine(String msg, LoggerStatus mLoggerStatus)
 	{
+		fine(convertToJSON(msg, mLoggerStatus).toString());
 	}
 		
 	public void finer(String msg, LoggerStatus mLoggerStatus)
 	{
+		finer(convertToJSON(msg, mLoggerStatus).toString());
 	}
 	
 	public void finest(String msg, LoggerStatus mLoggerStatus)
 	{
+		finest(convertToJSON(msg, mLoggerStatus).toString());
 	}
 	
 	/**

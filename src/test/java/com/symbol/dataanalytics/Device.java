@@ -1,0 +1,305 @@
+package com.symbol.dataanalytics;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.symbol.dataanalytics.core.Activity1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowService;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The phone's part under Robolectric, for the ./device start and for the tests: it delivers
+ * broadcasts, runs the services that the app starts (one instance each), hands out the binders
+ * of the app's own services (Robolectric's real bound services) and of the outside stand-ins in
+ * stubs/, and runs the main looper and the clock. It holds no engine logic.
+ * Not a test: ./device runs it with the steps in the system property device.steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Device {
+    public static final File DATA_DIR = new File("/enterprise/usr/dataanalytics");
+    private static final Map<ComponentName, Service> running = new HashMap<>();
+    private static final Map<ComponentName, Integer> lastStartId = new HashMap<>();
+    private static final List<Intent> sent = new ArrayList<>();
+
+    /** Clears the engine's folder and serves the outside stand-ins; call first. */
+    public static Application boot() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        deleteTree(DATA_DIR);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication sa = shadowOf(app);
+        serve(new Intent().setComponent(new ComponentName("com.symbol.mxmf", "com.symbol.mxmf.MxFrameworkService")),
+                com.symbol.mxmf.MxFrameworkService.class);
+        serve(new Intent("com.symbol.osx.proxyframework.IPrivilegedCommandRunner").setPackage("com.symbol.osx.proxyframework"),
+                com.symbol.osx.proxyframework.CommandRunnerService.class);
+        ComponentName consumer = new ComponentName(stubs.ConsumerService.PACKAGE, stubs.ConsumerService.class.getName());
+        IntentFilter filter = new IntentFilter("com.symbol.dataanalytics.aidl.IDataConsumer");
+        filter.addCategory(stubs.ConsumerService.CATEGORY);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(consumer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(consumer, filter);
+        serve(new Intent("com.symbol.dataanalytics.aidl.IDataConsumer").setComponent(consumer), stubs.ConsumerService.class);
+        return app;
+    }
+
+    private static void serve(Intent intent, Class<? extends Service> cls) {
+        Service service = Robolectric.buildService(cls).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    public static void broadcast(Intent intent) {
+        sent.add(intent);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        settle();
+    }
+
+    public static Activity launch() {
+        Activity activity = Robolectric.buildActivity(Activity1.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The device runs that long on its own clock, with real time for the app's threads. */
+    public static void waitMinutes(double minutes) {
+        long steps = Math.round(minutes * 60);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            dispatchServices();
+            sleep(5);
+        }
+        settle();
+    }
+
+    /** Runs the main looper and the services until nothing has happened for a second. */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 60000;
+        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= dispatchServices();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            sleep(20);
+        }
+    }
+
+    private static boolean dispatchServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication sa = shadowOf(app);
+        boolean busy = false;
+        Intent intent;
+        while ((intent = sa.getNextStartedService()) != null) {
+            busy = true;
+            ComponentName cn = ownComponent(intent);
+            if (cn == null) {
+                continue;
+            }
+            try {
+                Service service = running.get(cn);
+                if (service == null) {
+                    service = Robolectric.buildService(classOf(cn), intent).create().get();
+                    running.put(cn, service);
+                    Intent bind = new Intent().setComponent(cn);
+                    sa.setComponentNameAndServiceForBindServiceForIntent(bind, cn, service.onBind(bind));
+                }
+                int id = lastStartId.merge(cn, 1, Integer::sum);
+                service.onStartCommand(intent, 0, id);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        while ((intent = sa.getNextStoppedService()) != null) {
+            busy = true;
+            destroy(ownComponent(intent));
+        }
+        for (ComponentName cn : new ArrayList<>(running.keySet())) {
+            ShadowService shadow = shadowOf(running.get(cn));
+            if (shadow.isStoppedBySelf() && (shadow.getStopSelfId() <= 0 || shadow.getStopSelfId() >= lastStartId.get(cn))) {
+                busy = true;
+                destroy(cn);
+            }
+        }
+        return busy;
+    }
+
+    private static void destroy(ComponentName cn) {
+        Service service = cn == null ? null : running.remove(cn);
+        if (service != null) {
+            lastStartId.remove(cn);
+            try {
+                service.onDestroy();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+    }
+
+    private static ComponentName ownComponent(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            cn = ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        }
+        return cn != null && cn.getPackageName().equals(app.getPackageName()) ? cn : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> classOf(ComponentName cn) throws ClassNotFoundException {
+        return (Class<? extends Service>) Class.forName(cn.getClassName());
+    }
+
+    public static Service runningService(Class<? extends Service> cls) {
+        return running.get(new ComponentName(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The broadcasts that the app sent out, the device's own left aside. */
+    public static List<Intent> sentByApp() {
+        List<Intent> out = new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+        out.removeAll(sent);
+        return out;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
+    /** The ./device start: the steps come in device.steps, separated by the unit separator. */
+    @Test
+    public void run() throws Exception {
+        Application app = boot();
+        File[] watched = {DATA_DIR, app.getExternalFilesDir(null)};
+        Map<String, Long> before = snapshot(watched);
+        List<String> steps = Arrays.asList(System.getProperty("device.steps", "").split("\u001f"));
+        for (int i = 0; i < steps.size(); i++) {
+            String step = steps.get(i);
+            System.out.println("== " + step + (step.equals("launch") ? "" : " " + steps.get(i + 1)));
+            if (step.equals("broadcast")) {
+                Intent intent = new Intent(steps.get(++i));
+                while (i + 1 < steps.size() && steps.get(i + 1).startsWith("-")) {
+                    String flag = steps.get(++i);
+                    if (flag.equals("-d")) {
+                        intent.setData(Uri.parse(steps.get(++i)));
+                        continue;
+                    }
+                    String key = steps.get(++i);
+                    String value = steps.get(++i);
+                    if (value.startsWith("@")) {
+                        value = new String(Files.readAllBytes(new File(value.substring(1)).toPath()), StandardCharsets.UTF_8);
+                    }
+                    switch (flag) {
+                        case "--ez": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+                        case "--ei": intent.putExtra(key, Integer.parseInt(value)); break;
+                        case "--esa": intent.putExtra(key, value.split(",")); break;
+                        default: intent.putExtra(key, value);
+                    }
+                }
+                broadcast(intent);
+            } else if (step.equals("launch")) {
+                launch();
+            } else if (step.equals("wait")) {
+                waitMinutes(Double.parseDouble(steps.get(++i)));
+            } else if (step.equals("server")) {
+                stubs.StubServer.start(Integer.parseInt(steps.get(++i)), new File(steps.get(++i)));
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step);
+            }
+        }
+        System.out.println("== broadcasts sent by the app");
+        for (Intent intent : sentByApp()) {
+            System.out.println(intent.getAction() + " " + extras(intent.getExtras()));
+        }
+        System.out.println("== files written or changed");
+        for (Map.Entry<String, Long> e : snapshot(watched).entrySet()) {
+            if (!e.getValue().equals(before.get(e.getKey()))) {
+                System.out.println("-- " + e.getKey());
+                System.out.println(content(new File(e.getKey())));
+            }
+        }
+    }
+
+    private static String extras(Bundle b) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (b != null) {
+            for (String k : b.keySet()) {
+                Object v = b.get(k);
+                m.put(k, v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
+            }
+        }
+        return m.toString();
+    }
+
+    private static Map<String, Long> snapshot(File[] roots) {
+        Map<String, Long> m = new TreeMap<>();
+        for (File root : roots) {
+            walk(root, m);
+        }
+        return m;
+    }
+
+    private static void walk(File f, Map<String, Long> m) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                walk(c, m);
+            }
+        } else if (f.isFile()) {
+            m.put(f.getPath(), f.lastModified() * 31 + f.length());
+        }
+    }
+
+    private static String content(File f) throws Exception {
+        byte[] data = Files.readAllBytes(f.toPath());
+        for (byte b : data) {
+            if (b == 0) {
+                return "(" + data.length + " bytes of binary data)";
+            }
+        }
+        String s = new String(data, StandardCharsets.UTF_8);
+        return s.length() > 3000 ? "... " + s.substring(s.length() - 3000) : s;
+    }
+}
