@@ -98,14 +98,17 @@ public class Device {
         settle();
     }
 
-    /** Runs the main looper and the services until nothing has happened for a second. */
+    /**
+     * Runs the main looper and the services until, for 2.5 s, neither has had work and no thread
+     * has been running or sleeping in the app's code; a minute at most.
+     */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 60000;
-        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() - quietSince < 2500 && System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            busy |= dispatchServices();
+            busy |= dispatchServices() || appThreadRunning();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             }
@@ -150,6 +153,20 @@ public class Device {
             }
         }
         return busy;
+    }
+
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            boolean sleeping = e.getValue().length > 0 && e.getValue()[0].getMethodName().equals("sleep");
+            if (e.getKey() != Thread.currentThread() && (e.getKey().getState() == Thread.State.RUNNABLE || sleeping)) {
+                for (StackTraceElement frame : e.getValue()) {
+                    if (frame.getClassName().startsWith("com.symbol.")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static void destroy(ComponentName cn) {
