@@ -514,6 +514,8 @@ public class Configuration {
 				else if (arrAttrib[0].equalsIgnoreCase("IsLocalDataAccessDisabled")) {
 					if (arrAttrib[1].trim().equals("true"))
 						this.setLocalDataAccessEnabled(false);
+					else 
+						this.setLocalDataAccessEnabled(true);
 				} 
 				else if (arrAttrib[0].equalsIgnoreCase("AnalyticsCommand")) {
 					// Everything after the keyword, spaces included, is handed to the command
