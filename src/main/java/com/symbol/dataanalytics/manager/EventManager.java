@@ -33,6 +33,7 @@ public class EventManager {
 	private static EventManager mEventManagerInstance = null;
 	private Context context;
     private LoggerDA mLogger;
+    private HashMap<String, String> mEventNames = new HashMap<String, String>();
 
 	public static EventManager getEventManagerInstance(Context ctx) {
 		if (mEventManagerInstance == null) {
@@ -190,20 +191,9 @@ public class EventManager {
 	    	for (String key : pEventNames.keySet()) {
 	        	pluginsToBeDiscovered.add(key);
 	        }
+		    // The settings are registered in onServiceConnected, once the plugin is bound.
+		    mEventNames = pEventNames;
 		    retval = bindServices();
-
-            for (String key : pEventNames.keySet()) {
-            	String lDCAName = key;
-            	String lJSONString = pEventNames.get(key);
-            	List<String> lEventJSON = new ArrayList<String>();
-            	lEventJSON.add(lJSONString);
-            	List<String> lEventOpStatus = new ArrayList<String>();
-            	lEventOpStatus.add("0");
-		        EventDCAInstance pluginInst = pluginConnRepository.get(lDCAName);
-		        if (pluginInst != null) {
-			        pluginInst.getIDataCollectionAgent().RegisterCollectionSettings (null, lEventJSON, lEventOpStatus);
-		        }
-            }
 
 		
 		} catch (Exception e) {
@@ -437,6 +427,11 @@ public class EventManager {
 		        		pluginInst.setIDataCollectionAgent(pluginConn);
 		        		pluginInst.setConnObj(this);
 	    	            pluginConnRepository.put(pluginName, pluginInst);
+	    	            List<String> lEventJSON = new ArrayList<String>();
+	    	            lEventJSON.add(mEventNames.get(pluginName));
+	    	            List<String> lEventOpStatus = new ArrayList<String>();
+	    	            lEventOpStatus.add("0");
+	    	            pluginConn.RegisterCollectionSettings(null, lEventJSON, lEventOpStatus);
 	    	        } else {
 	    	        	System.out.println("Failed to initialize the plugin " + pluginName);
 	    	        }
