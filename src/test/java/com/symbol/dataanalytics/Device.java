@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
@@ -66,6 +70,10 @@ public class Device {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(consumer);
         shadowOf(app.getPackageManager()).addIntentFilterForService(consumer, filter);
         serve(new Intent("com.symbol.dataanalytics.aidl.IDataConsumer").setComponent(consumer), stubs.ConsumerService.class);
+        // The phone's accelerometer (Ruggedness senses falls with it), sampling every 20 ms.
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(accelerometer).setMinDelay(20000);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
         return app;
     }
 
