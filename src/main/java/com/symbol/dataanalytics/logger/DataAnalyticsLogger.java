@@ -30,6 +30,8 @@ public class DataAnalyticsLogger {
     private static Context mContext = null;
     private static FileHandler mFileHandler;
     private static LoggerDA mLogger = null;
+    /** The one logger object, so the references the engine's parts keep get each new handler. */
+    private static final LoggerDA mSharedLogger = new LoggerDA("DataAnalyticsLog", null);
     private static String mLogFileName;
     private static final String TAG = DataAnalyticsLogger.class.getSimpleName();
     private Level mLevel;
@@ -175,7 +177,7 @@ public class DataAnalyticsLogger {
             if (mFileHandler != null) {
                 closeLogger();
             }
-            mLogger = new LoggerDA("DataAnalyticsLog", null);
+            mLogger = mSharedLogger;
             mFileHandler = new FileHandler(mLogFileName, DataAnalyticsSettings.LOGFILESIZE * 1024, DataAnalyticsSettings.LOGFILECOUNT, true);
         } catch (IOException e) {
             e.printStackTrace();
