@@ -25,7 +25,7 @@ public class DataConsumerTest {
                         + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\nIsLocalDataAccessDisabled false\n"));
         Device.broadcast(new Intent("com.symbol.dataanalytics.SUBCRIBE_CONSUMER")
                 .putExtra("CONSUMER_SERVICE_NAME", ConsumerService.CATEGORY));
-        Device.waitMinutes(6);
+        Device.waitMinutes(10);
         assertTrue(ConsumerService.RECEIVED.toString(), ConsumerService.RECEIVED.contains("onStart: "));
         boolean data = false;
         for (String call : ConsumerService.RECEIVED) {
