@@ -671,6 +671,8 @@ public class AnalyticsEngineService extends Service {
                 mLogger.info("**************Configuration Change Event Received**************",
                         LoggerDA.LoggerStatus.SUCCESS);
                 mCoreEngineManager.onConfigChange();
+                // The restart stopped the poll timer; it starts again once the plugins are bound.
+                checkForDCACount();
             } else {
                 mLogger.info("**************Request to start DataAnalytics Engine**************",
                         LoggerDA.LoggerStatus.SUCCESS);
