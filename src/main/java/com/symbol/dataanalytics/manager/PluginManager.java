@@ -685,6 +685,8 @@ public class PluginManager {
 						int interval = Integer.parseInt(key);
 						mHandler.removeMessages(interval);
 					}
+					// The plugins are bound again on the next load and add themselves anew.
+					mPollGroups.clear();
 				} catch (NumberFormatException e) {
 					String errorMsg = "StackTraceString: "
 							+ Log.getStackTraceString(e);
