@@ -80,28 +80,29 @@ public class DeviceInfoService extends IDataCollectionAgent.Stub {
 	}
 
 	/**
-	 * Replaces mDACL with "metric:index" entries, numbered from 1. For example, {"A","B"} gives
-	 * "A:1" and "B:2".
+	 * Replaces mDACL with "metric:key" entries, all carrying the key of the level request, which
+	 * the engine uses to match the values to the request. For example, {"A","B"} with key 7 gives
+	 * "A:7" and "B:7".
 	 */
-	private void addHighCollectionLevels() {
+	private void addHighCollectionLevels(String key) {
 
 		mDACL = new ArrayList<String>();
-		for (int i=0,j=1; i < DeviceInfoConstants.HIGH_COLLECTION_LEVEL_ARRAY.length;	i++, j++) {
-					mDACL.add(DeviceInfoConstants.HIGH_COLLECTION_LEVEL_ARRAY[i]+":"+j);
+		for (int i=0; i < DeviceInfoConstants.HIGH_COLLECTION_LEVEL_ARRAY.length;	i++) {
+					mDACL.add(DeviceInfoConstants.HIGH_COLLECTION_LEVEL_ARRAY[i]+":"+key);
 		}
 	}
 
-    private void addMediumCollectionLevels() {
+    private void addMediumCollectionLevels(String key) {
 		mDACL = new ArrayList<String>();
-       for (int i=0,j=1; i < DeviceInfoConstants.MEDIUM_COLLECTION_LEVEL_ARRAY.length; i++,j++) {
-                    mDACL.add(DeviceInfoConstants.MEDIUM_COLLECTION_LEVEL_ARRAY[i]+":"+j);
+       for (int i=0; i < DeviceInfoConstants.MEDIUM_COLLECTION_LEVEL_ARRAY.length; i++) {
+                    mDACL.add(DeviceInfoConstants.MEDIUM_COLLECTION_LEVEL_ARRAY[i]+":"+key);
         }
     }
 
-	private void addLowCollectionLevels() {
+	private void addLowCollectionLevels(String key) {
 		mDACL = new ArrayList<String>();
-		for (int i=0, j=1; i < DeviceInfoConstants.LOW_COLLECTION_LEVEL_ARRAY.length;	i++, j++) {
-					mDACL.add(DeviceInfoConstants.LOW_COLLECTION_LEVEL_ARRAY[i] + ":"+ j);
+		for (int i=0; i < DeviceInfoConstants.LOW_COLLECTION_LEVEL_ARRAY.length;	i++) {
+					mDACL.add(DeviceInfoConstants.LOW_COLLECTION_LEVEL_ARRAY[i] + ":"+ key);
 		}
 	}
 
@@ -174,16 +175,19 @@ public class DeviceInfoService extends IDataCollectionAgent.Stub {
 							.contains("MediumCollectionLevel"))
 					|| (((categories.get(0)).toString())
 							.contains("LowCollectionLevel"))) {
+				// "LowCollectionLevel:7" gives key "7"; without a second field the key is "1".
+				String[] cats = categories.get(0).split(":");
+				String key = cats.length > 1 ? cats[1] : "1";
 				// Medium is checked only when High is absent. Low is checked on its own and built
 				// last, so a string naming both High and Low expands to the Low list.
 				if (((categories.get(0)).toString())
 						.contains("HighCollectionLevel")) {
-					addHighCollectionLevels();
+					addHighCollectionLevels(key);
 				} else if (((categories.get(0)).toString()).contains("MediumCollectionLevel")) {
-					addMediumCollectionLevels();
+					addMediumCollectionLevels(key);
 				}
 				if (((categories.get(0)).toString()).contains("LowCollectionLevel")) {
-					addLowCollectionLevels();
+					addLowCollectionLevels(key);
 				}
 				// The caller's list is rewritten in place with the expanded entries.
 				categories.clear();
