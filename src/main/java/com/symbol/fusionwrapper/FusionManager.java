@@ -42,25 +42,25 @@ import java.util.TreeSet;
  * </pre>
  * The supported country codes are returned by the getCountryList() method.
  * <p>
- * Reaches the Fusion manager only by reflection, choosing method names by the static version: 9 or
- * 10 use the older calls, 16 and above the newer ones, and other versions are logged as
- * unsupported. Each public call first resets errCode to NO_ERR, so it describes only the most
- * recent call. A missing method maps to ERR_UNSUPPORTED and every other caught exception to
- * ERR_FAILURE.
+ * Reaches the Fusion manager only by reflection, choosing method names by the static version: in
+ * the calls that support them, 9 or 10 use the older calls, 16 and above the newer ones, and other
+ * versions are logged as unsupported. Most public calls first reset errCode to NO_ERR, so it
+ * describes only the most recent call. A missing method maps to ERR_UNSUPPORTED and every other
+ * caught exception to ERR_FAILURE.
  * <p>
  * Wraps the object in mFusionManager through reflection and picks behaviour from the static
- * version. Versions 9 and 10 call methods that take an mBandClass argument. Version 16 and later
- * also read the "region code" property and WifiManager. Every other version logs and returns null
- * or false.
+ * version. In the band calls, versions 9 and 10 call methods that take an mBandClass argument, and
+ * version 16 and later also read the "region code" property and WifiManager. Every other version
+ * logs and returns null or false.
  * <p>
  * Wrapper that calls the platform Fusion manager only by method name through reflection. A method
- * missing on the device shows up as ERR_UNSUPPORTED in errCode instead of a link error. Every
- * public call is synchronized on the instance.
+ * missing on the device shows up as ERR_UNSUPPORTED in errCode instead of a link error. Most
+ * public calls are synchronized on the instance.
  * <p>
  * Wrapper class around FusionManager's hidden API's
  * <p>
- * Wraps a fixed set of calls made by reflection on mFusionManager, each gated by version. Every
- * call first resets errCode to NO_ERR, then sets it only when a lookup or invocation throws. A
+ * Wraps a fixed set of calls made by reflection on mFusionManager, each gated by version. Most
+ * calls first reset errCode to NO_ERR, then set it only when a lookup or invocation throws. A
  * version that is not supported returns the failure value but leaves errCode at NO_ERR, so only
  * the return value shows that case.
  * <p>
@@ -77,17 +77,17 @@ public class FusionManager {
 	/**
 	 * Platform SDK version, read when the API is initialized
 	 * <p>
-	 * Decides which calls reach the platform. 9 and 10 are refused by every method shown, and the
-	 * user type, logging, roaming and preauth calls also need at least 16.
+	 * Decides which calls reach the platform. 9 and 10 are refused by many calls, and the user
+	 * type, logging, roaming and preauth calls also need at least 16.
 	 * <p>
-	 * Only values of 16 and above reach the reflective calls. 9 and 10 are refused explicitly, and
-	 * every other value below 16 falls into the final else branch of each method. Because it is
+	 * In many calls only values of 16 and above reach the reflective calls. 9 and 10 are refused
+	 * explicitly, and every other value below 16 falls into the final else branch. Because it is
 	 * static, it gates every instance the same way.
 	 * <p>
-	 * Shared by all instances. Only values of 16 and above reach the reflective path. The value 9,
-	 * 10 and every other value below 16 are rejected with a log line.
+	 * Shared by all instances. In many calls only values of 16 and above reach the reflective path,
+	 * and 9, 10 and every other value below 16 are rejected with a log line.
 	 * <p>
-	 * Selects which calls run. 9 and 10 are rejected by name, 16 and above (19 for
+	 * Selects which calls run. In many calls 9 and 10 are rejected by name, 16 and above (19 for
 	 * getPrimeCounter) proceed, and every other value is rejected.
 	 */
 	//Android Version
@@ -185,11 +185,11 @@ public class FusionManager {
 	 * Outcome of the most recent call. ERR_UNSUPPORTED means the platform class lacks the named
 	 * method. ERR_FAILURE covers every other reflection or invocation failure.
 	 * <p>
-	 * ERR_UNSUPPORTED is set only when getMethod finds no matching method. Every other exception
-	 * is reported as ERR_FAILURE.
+	 * In most calls ERR_UNSUPPORTED is set only when getMethod finds no matching method, and every
+	 * other exception is reported as ERR_FAILURE.
 	 * <p>
-	 * ERR_UNSUPPORTED is used only when the target class has no method with the requested name and
-	 * parameter types.
+	 * In most calls ERR_UNSUPPORTED is used only when the target class has no method with the
+	 * requested name and parameter types.
 	 * <p>
 	 * Defines the different error codes.
 	 * NO_ERR is reported to the caller when the API is successful
@@ -209,27 +209,28 @@ public class FusionManager {
 	}
 
 	/**
-	 * This field is public and is rewritten by each call, so callers read it right after the call
+	 * This field is public and is rewritten by most calls, so callers read it right after the call
 	 * they want to check.
 	 * <p>
 	 * Holds the outcome of the last method that sets it; callers read it after the call.
 	 * isBandEnabled and getEnabledChannels never change it.
 	 * <p>
-	 * Overwritten by every call on this instance. Read it right after the call it should describe,
+	 * Overwritten by most calls on this instance. Read it right after the call it should describe,
 	 * because a later call on the same instance replaces it.
 	 * <p>
-	 * Each method resets this to NO_ERR on entry, so it only describes the latest call on this
-	 * instance. Paths that refuse an unsupported version return false but leave it at NO_ERR.
+	 * Most methods reset this to NO_ERR on entry, so it only describes the latest call on this
+	 * instance. Paths that refuse an unsupported version return their failure value but leave it
+	 * at NO_ERR.
 	 * <p>
-	 * Reset to NO_ERR at the start of every method, so it describes only the most recent call on
+	 * Reset to NO_ERR at the start of most methods, so it describes only the most recent call on
 	 * this instance. Read it straight after the call it belongs to. An unsupported version also
 	 * leaves it at NO_ERR.
 	 * <p>
-	 * Every wrapper call overwrites this field, and nothing else sets it. Read it right after the
-	 * call whose outcome you need. The methods lock the instance, but reading this field takes no
+	 * Most wrapper calls overwrite this field, and nothing else sets it. Read it right after the
+	 * call whose outcome you need. Most methods lock the instance, but reading this field takes no
 	 * lock.
 	 * <p>
-	 * Holds the outcome of the most recent call on this instance. The methods are synchronized but
+	 * Holds the outcome of the most recent call on this instance. Most methods are synchronized but
 	 * reading this field is not, so another thread's call can overwrite it between a call and the
 	 * read.
 	 */
