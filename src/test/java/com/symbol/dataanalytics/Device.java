@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -85,7 +87,20 @@ public class Device {
 
     public static void broadcast(Intent intent) {
         sent.add(intent);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(intent);
+        if (intent.getData() != null) {
+            // Robolectric registers the manifest's receivers by their actions alone, so an intent
+            // with data reaches them here, as the manifest's filters (with their data) resolve it.
+            for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                try {
+                    BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(ri.activityInfo.name).newInstance();
+                    new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(app, intent));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         settle();
     }
 
