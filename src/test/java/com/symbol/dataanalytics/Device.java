@@ -104,6 +104,12 @@ public class Device {
         settle();
     }
 
+    /** The analytics manager's broadcast that enables the engine with this cfg text. */
+    public static void configure(String cfg) {
+        broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
+                .putExtra("ENABLE_ANALYTICS", "true").putExtra("CONFIGURATION_FILE", cfg));
+    }
+
     public static Activity launch() {
         Activity activity = Robolectric.buildActivity(Activity1.class).setup().get();
         settle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -39,9 +38,8 @@ public class LogUploadCommandTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE").putExtra("ENABLE_ANALYTICS", "true")
-                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
-                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\nAnalyticsCommand 1\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
+                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\nAnalyticsCommand 1\n");
         String[] uploads = new File(dir, "uploads").list();
         server.stop();
         assertTrue(Arrays.toString(uploads), uploads != null

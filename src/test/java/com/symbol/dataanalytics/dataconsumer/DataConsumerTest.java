@@ -19,10 +19,8 @@ public class DataConsumerTest {
     @Test
     public void subscribedConsumerReceivesGroupData() throws Exception {
         Device.boot();
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
-                .putExtra("ENABLE_ANALYTICS", "true")
-                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
-                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\nIsLocalDataAccessDisabled false\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
+                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\nIsLocalDataAccessDisabled false\n");
         Device.broadcast(new Intent("com.symbol.dataanalytics.SUBCRIBE_CONSUMER")
                 .putExtra("CONSUMER_SERVICE_NAME", ConsumerService.CATEGORY));
         Device.waitMinutes(10);

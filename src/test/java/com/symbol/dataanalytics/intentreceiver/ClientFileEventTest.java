@@ -40,10 +40,8 @@ public class ClientFileEventTest {
         File clientFile = File.createTempFile("report", ".txt");
         byte[] content = "scan log of the client app\n".getBytes(StandardCharsets.UTF_8);
         Files.write(clientFile.toPath(), content);
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
-                .putExtra("ENABLE_ANALYTICS", "true")
-                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
-                        + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
+                        + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         Device.broadcast(new Intent("com.symbol.dataanalytics.TRANSPORT_INTENT")
                 .putExtra("dataanalytics.intent.extra.SENDER", "com.example.client")
                 .putExtra("dataanalytics.intent.extra.SOURCE", "Client_App")

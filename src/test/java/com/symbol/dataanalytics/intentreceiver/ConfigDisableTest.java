@@ -28,9 +28,8 @@ public class ConfigDisableTest {
     @Test
     public void disableStopsCollectionAndClearEmptiesTheFolder() throws Exception {
         Device.boot();
-        Device.broadcast(new Intent(CONFIG_CHANGE).putExtra("ENABLE_ANALYTICS", "true").putExtra("CONFIGURATION_FILE",
-                "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
-                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
+                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         Device.waitMinutes(10);
         File nv = new File(Device.DATA_DIR, "data/5.nv");
         assertTrue(nv.isFile());

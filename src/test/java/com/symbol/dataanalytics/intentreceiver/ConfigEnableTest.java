@@ -33,8 +33,7 @@ public class ConfigEnableTest {
         Device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         String newCfg = "Group 10\nDSDVersion 1.1\nSampleMinutes 10\n" + element;
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
-                .putExtra("ENABLE_ANALYTICS", "true").putExtra("CONFIGURATION_FILE", newCfg));
+        Device.configure(newCfg);
         Device.waitMinutes(15);
 
         assertEquals(newCfg.trim(), new String(Files.readAllBytes(cfg.toPath())).trim());

@@ -2,7 +2,6 @@ package com.symbol.dataanalytics.logger;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import com.symbol.dataanalytics.Device;
 import com.symbol.dataanalytics.common.LogLocation;
@@ -24,9 +23,8 @@ public class EngineLogTest {
     @Test
     public void engineInfoMessagesLandAsJsonLines() throws Exception {
         Device.boot();
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE").putExtra("ENABLE_ANALYTICS", "true")
-                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
-                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
+                        + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         String log = LogLocation.getLocationInstance(RuntimeEnvironment.getApplication()).getLogFullFilePath() + ".0";
         List<String> lines = Files.readAllLines(new File(log).toPath());
         String line = lines.stream().filter(l -> l.contains("Groups are initialized")).findFirst().orElse("none in " + lines);

@@ -21,11 +21,9 @@ public class SampleEventTest {
     @Test
     public void batteryUnderSampleEventThresholdIsWrittenAsEvent() throws Exception {
         Device.boot();
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
-                .putExtra("ENABLE_ANALYTICS", "true")
-                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
                         + "SampleElement CommonTools BatteryLevel{}\n"
-                        + "SampleEvent CommonTools {\"event\":[{\"Threshold\":\"50\",\"Condition\":\"LT\"}]}\n"));
+                        + "SampleEvent CommonTools {\"event\":[{\"Threshold\":\"50\",\"Condition\":\"LT\"}]}\n");
         Device.broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
         File nv = new File(Device.DATA_DIR, "data/EventMetrics.nv");

@@ -34,8 +34,7 @@ public class ScheduledCollectionTest {
         Device.DATA_DIR.mkdirs();
         Files.write(new File(Device.DATA_DIR, "DataAnalytics.cfg").toPath(), CFG.getBytes());
         Device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
-                .putExtra("ENABLE_ANALYTICS", "true").putExtra("CONFIGURATION_FILE", CFG));
+        Device.configure(CFG);
         long pollsBefore = polls();
         Device.waitMinutes(20);
 

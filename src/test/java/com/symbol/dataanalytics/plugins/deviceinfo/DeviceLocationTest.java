@@ -3,7 +3,6 @@ package com.symbol.dataanalytics.plugins.deviceinfo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Build;
 
 import com.symbol.dataanalytics.Device;
@@ -27,10 +26,8 @@ public class DeviceLocationTest {
     @Test
     public void withoutFusionJarStaticInfoHasNoLocationCode() throws Exception {
         Device.boot();
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
-                .putExtra("ENABLE_ANALYTICS", "true").putExtra("CONFIGURATION_FILE",
-                        "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nDeviceInfo true\n"
-                                + "SampleElement DeviceInfo LowCollectionLevel=LowCollectionLevel{}\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nDeviceInfo true\n"
+                                + "SampleElement DeviceInfo LowCollectionLevel=LowCollectionLevel{}\n");
         Device.launch();
         File events = new File(Device.DATA_DIR, "data/EventMetrics.nv");
         // The lookup retries for about 12 s before the static info event is sent.

@@ -2,7 +2,6 @@ package com.symbol.dataanalytics.plugins.featureusage;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.symbol.dataanalytics.Device;
 
@@ -23,10 +22,8 @@ public class FeatureUsageTest {
     @Test
     public void collectionSendsStoredFeatureStateAsEvent() throws Exception {
         Device.boot();
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
-                .putExtra("ENABLE_ANALYTICS", "true")
-                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
-                        + "EventsThrottling 100\nFeatureUsage true\nSampleElement FeatureUsage FeatureUsage{}\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
+                        + "EventsThrottling 100\nFeatureUsage true\nSampleElement FeatureUsage FeatureUsage{}\n");
         Device.waitMinutes(10); // the first collection is at most 9 minutes away
         File nv = new File(Device.DATA_DIR, "data/EventMetrics.nv");
         String events = "";
