@@ -1,0 +1,80 @@
+package com.symbol.dataanalytics.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.symbol.dataanalytics.Device;
+import com.symbol.mxmf.MxFrameworkService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkUpdateTest {
+
+    /**
+     * Wi-Fi comes up on a configured engine: the file that waited in the upload folder is uploaded,
+     * and the update server's updateConfig.json lists a newer engine, whose APK is downloaded and
+     * handed to MX to install.
+     */
+    @Test
+    public void wifiConnectingUploadsPendingFilesAndUpdatesTheEngine() throws Exception {
+        Application app = Device.boot();
+        File dir = Files.createTempDirectory("server").toFile();
+        StubServer server = StubServer.start(0, dir);
+        String url = "http://localhost:" + server.port() + "/update/";
+        new File(dir, "update").mkdirs();
+        Files.write(new File(dir, "update/updateConfig.json").toPath(), ("{\"config_version\":\"1.0.0.1\",\"config_path_URL\":\""
+                + url + "updateConfig.json\",\"config_path_secondary\":\"" + url + "updateConfig.json\",\"poll_interval\":\"1440\","
+                + "\"config\":[{\"config_app\":\"da_engine\",\"version\":\"1.0.3.0\",\"download_path_primary\":\"" + url
+                + "engine.apk\",\"download_path_secondary\":\"" + url + "engine.apk\"}]}").getBytes());
+        Files.write(new File(dir, "update/engine.apk").toPath(), new byte[1234]);
+        Device.DATA_DIR.mkdirs();
+        try (InputStream in = app.getAssets().open("dataanalytics-config.xml")) {
+            Files.write(new File(Device.DATA_DIR, "dataanalytics-config.xml").toPath(),
+                    new String(in.readAllBytes()).replace("localhost:8080", "localhost:" + server.port()).getBytes());
+        }
+        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE").putExtra("ENABLE_ANALYTICS", "true")
+                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
+                        + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n"));
+        // On mobile data in its blackout, a client's file waits in the upload folder.
+        File clientFile = File.createTempFile("report", ".txt");
+        Device.broadcast(new Intent("com.symbol.dataanalytics.TRANSPORT_INTENT")
+                .putExtra("dataanalytics.intent.extra.SENDER", "com.example.client")
+                .putExtra("dataanalytics.intent.extra.SOURCE", "Client_App")
+                .putExtra("dataanalytics.intent.extra.TYPE", "report")
+                .putExtra("dataanalytics.intent.extra.PATH", "reports")
+                .putExtra("dataanalytics.intent.extra.URI", "file://" + clientFile.getPath())
+                .putExtra("dataanalytics.intent.extra.CONTAINSFILE", true));
+        String[] pending = new File(Device.DATA_DIR, "upload").list();
+        File master = new File(Device.DATA_DIR, "MasterUpdateConfig.json");
+        Files.write(master.toPath(), new String(Files.readAllBytes(master.toPath()))
+                .replace("http://localhost:8080/update/", url).getBytes());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        Device.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        Device.waitMinutes(0.1); // the network handlers act after half a second each
+        server.stop();
+        clientFile.delete();
+        assertEquals(Arrays.asList(clientFile.getName() + ".gz"), Arrays.asList(pending));
+        assertTrue(new File(dir, "uploads/" + clientFile.getName() + ".gz").isFile());
+        String requests = String.join("\n", MxFrameworkService.REQUESTS);
+        assertTrue(requests, requests.contains("\"Upgrade\"") && requests.contains("com.symbol.dataAnalyticsEngine.apk"));
+    }
+}
