@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -26,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 
@@ -36,10 +40,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -55,6 +62,18 @@ public class Device {
     private static final Map<ComponentName, Service> running = new HashMap<>();
     private static final Map<ComponentName, Integer> lastStartId = new HashMap<>();
     private static final List<Intent> sent = new ArrayList<>();
+    private static final Set<Intent> binds = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
+
+    /** Robolectric lists each bind among the started services too; this marks the binds to skip. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class BindRecorder extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            binds.add(intent);
+            return super.bindService(intent, connection, flags);
+        }
+    }
 
     /** Clears the engine's folder and serves the outside stand-ins; call first. */
     public static Application boot() throws Exception {
@@ -128,15 +147,16 @@ public class Device {
     }
 
     /**
-     * Runs the main looper and the services until, for 2.5 s, neither has had work and no thread
-     * has been running or sleeping in the app's code; a minute at most.
+     * Runs the main looper, its clock in step with real time, and the services until, for 2.5 s,
+     * neither has had work and no thread has been running or sleeping in the app's code; a minute
+     * at most.
      */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 60000;
         while (System.currentTimeMillis() - quietSince < 2500 && System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             busy |= dispatchServices() || appThreadRunning();
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -152,6 +172,9 @@ public class Device {
         Intent intent;
         while ((intent = sa.getNextStartedService()) != null) {
             busy = true;
+            if (binds.remove(intent)) {
+                continue;
+            }
             ComponentName cn = ownComponent(intent);
             if (cn == null) {
                 continue;

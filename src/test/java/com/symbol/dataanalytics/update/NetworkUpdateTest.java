@@ -49,9 +49,8 @@ public class NetworkUpdateTest {
             Files.write(new File(Device.DATA_DIR, "dataanalytics-config.xml").toPath(),
                     new String(in.readAllBytes()).replace("localhost:8080", "localhost:" + server.port()).getBytes());
         }
-        Device.broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE").putExtra("ENABLE_ANALYTICS", "true")
-                .putExtra("CONFIGURATION_FILE", "Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
-                        + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n"));
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
+                        + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         // On mobile data in its blackout, a client's file waits in the upload folder.
         File clientFile = File.createTempFile("report", ".txt");
         Device.broadcast(new Intent("com.symbol.dataanalytics.TRANSPORT_INTENT")
