@@ -14,6 +14,8 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 
@@ -121,6 +124,22 @@ public class Device {
             }
         }
         settle();
+    }
+
+    /** Puts the engine's settings file in place with its server URLs on localhost:port. */
+    public static void settingsForServer(int port) throws Exception {
+        DATA_DIR.mkdirs();
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("dataanalytics-config.xml")) {
+            Files.write(new File(DATA_DIR, "dataanalytics-config.xml").toPath(),
+                    new String(in.readAllBytes()).replace("localhost:8080", "localhost:" + port).getBytes());
+        }
+    }
+
+    /** The phone joins a Wi-Fi network. */
+    public static void wifiConnected() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The analytics manager's broadcast that enables the engine with this cfg text. */

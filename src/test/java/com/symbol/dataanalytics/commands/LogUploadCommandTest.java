@@ -1,21 +1,15 @@
 package com.symbol.dataanalytics.commands;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.symbol.dataanalytics.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -27,17 +21,11 @@ public class LogUploadCommandTest {
     /** "AnalyticsCommand 1" in a cfg uploads the current log file to the settings' RestClientUrl (on Wi-Fi). */
     @Test
     public void analyticsCommand1UploadsTheCurrentLogFile() throws Exception {
-        Application app = Device.boot();
+        Device.boot();
         File dir = Files.createTempDirectory("server").toFile();
         StubServer server = StubServer.start(0, dir);
-        Device.DATA_DIR.mkdirs();
-        try (InputStream in = app.getAssets().open("dataanalytics-config.xml")) {
-            Files.write(new File(Device.DATA_DIR, "dataanalytics-config.xml").toPath(),
-                    new String(in.readAllBytes()).replace("localhost:8080", "localhost:" + server.port()).getBytes());
-        }
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
+        Device.settingsForServer(server.port());
+        Device.wifiConnected();
         Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
                         + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\nAnalyticsCommand 1\n");
         String[] uploads = new File(dir, "uploads").list();

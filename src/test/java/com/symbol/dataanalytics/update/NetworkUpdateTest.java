@@ -2,12 +2,9 @@ package com.symbol.dataanalytics.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.symbol.dataanalytics.Device;
 import com.symbol.mxmf.MxFrameworkService;
@@ -15,10 +12,8 @@ import com.symbol.mxmf.MxFrameworkService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -34,7 +29,7 @@ public class NetworkUpdateTest {
      */
     @Test
     public void wifiConnectingUploadsPendingFilesAndUpdatesTheEngine() throws Exception {
-        Application app = Device.boot();
+        Device.boot();
         File dir = Files.createTempDirectory("server").toFile();
         StubServer server = StubServer.start(0, dir);
         String url = "http://localhost:" + server.port() + "/update/";
@@ -44,11 +39,7 @@ public class NetworkUpdateTest {
                 + "\"config\":[{\"config_app\":\"da_engine\",\"version\":\"1.0.3.0\",\"download_path_primary\":\"" + url
                 + "engine.apk\",\"download_path_secondary\":\"" + url + "engine.apk\"}]}").getBytes());
         Files.write(new File(dir, "update/engine.apk").toPath(), new byte[1234]);
-        Device.DATA_DIR.mkdirs();
-        try (InputStream in = app.getAssets().open("dataanalytics-config.xml")) {
-            Files.write(new File(Device.DATA_DIR, "dataanalytics-config.xml").toPath(),
-                    new String(in.readAllBytes()).replace("localhost:8080", "localhost:" + server.port()).getBytes());
-        }
+        Device.settingsForServer(server.port());
         Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
                         + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         // On mobile data in its blackout, a client's file waits in the upload folder.
@@ -64,9 +55,7 @@ public class NetworkUpdateTest {
         File master = new File(Device.DATA_DIR, "MasterUpdateConfig.json");
         Files.write(master.toPath(), new String(Files.readAllBytes(master.toPath()))
                 .replace("http://localhost:8080/update/", url).getBytes());
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
+        Device.wifiConnected();
         Device.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         Device.waitMinutes(0.1); // the network handlers act after half a second each
         server.stop();
