@@ -17,6 +17,7 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -98,6 +99,13 @@ public class Device {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(accelerometer).setMinDelay(20000);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        // The battery service has a sticky BATTERY_CHANGED from boot: a full battery, unplugged.
+        Intent full = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200).putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        sent.add(full);
+        battery(full);
         return app;
     }
 
@@ -110,7 +118,11 @@ public class Device {
     public static void broadcast(Intent intent) {
         sent.add(intent);
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(intent);
+        if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+            battery(intent);
+        } else {
+            app.sendBroadcast(intent);
+        }
         if (intent.getData() != null) {
             // Robolectric registers the manifest's receivers by their actions alone, so an intent
             // with data reaches them here, as the manifest's filters (with their data) resolve it.
@@ -124,6 +136,15 @@ public class Device {
             }
         }
         settle();
+    }
+
+    /** The battery service's broadcast is sticky, and its level is the capacity that it reports. */
+    private static void battery(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(intent);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY,
+                scale > 0 ? intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / scale : 0);
     }
 
     /** Puts the engine's settings file in place with its server URLs on localhost:port. */

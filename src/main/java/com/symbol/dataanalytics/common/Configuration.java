@@ -423,9 +423,10 @@ public class Configuration {
 		Group grp = null;
 		try {
 			Log.d(TAG,"Going To call enableFlashByDefault");
-			// Flash is switched on before the file is parsed so that an "isFlashDisabled true"
-			// line can still turn it off. Moving this after the loop would ignore that key.
+			// Flash and energy consumption are switched on before the file is parsed so that an
+			// "isFlashDisabled true" or "isECDisabled true" line can still turn them off.
 			enableFlashByDefault();
+			enableECByDefault();
 			fr = new FileReader(filePath);
 			br = new BufferedReader(fr);
 

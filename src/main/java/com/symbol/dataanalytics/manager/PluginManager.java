@@ -260,8 +260,9 @@ public class PluginManager {
 					LoggerStatus.SUCCESS);
 			List<String> pluginsToBeLoaded = pluginsToBeDiscovered;
 			
-			if(Configuration.getConfigurationInstance(context).isEnergyConsumptionEnabled()){
-				//Add CommonTool in the list of plugins to load
+			if(Configuration.getConfigurationInstance(context).isEnergyConsumptionEnabled()
+					&& !pluginsToBeLoaded.contains("CommonTools")){
+				//Add CommonTool in the list of plugins to load, unless the cfg names it already
 				pluginsToBeLoaded.add("CommonTools");
 			}
 			
