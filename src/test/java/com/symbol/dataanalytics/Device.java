@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.symbol.dataanalytics.core.Activity1;
 
@@ -361,6 +362,10 @@ public class Device {
         System.out.println("== broadcasts sent by the app");
         for (Intent intent : sentByApp()) {
             System.out.println(intent.getAction() + " " + extras(intent.getExtras()));
+        }
+        System.out.println("== toasts shown");
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            System.out.println((String) org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
         System.out.println("== files written or changed");
         for (Map.Entry<String, Long> e : snapshot(watched).entrySet()) {

@@ -566,7 +566,7 @@ public class AnalyticsEngineService extends Service {
             startCollectionEngine();
             // The wait for plugins happens on its own thread, so this scheduler thread is not
             // blocked.
-            checkForDCACount();
+            checkForDCACount(false);
         } else {
             mLogger.info("Core engine not started properly, stop engine.",
                     LoggerDA.LoggerStatus.SUCCESS);
@@ -574,7 +574,7 @@ public class AnalyticsEngineService extends Service {
         }
     }
 
-    private void checkForDCACount() {
+    private void checkForDCACount(final boolean runCommands) {
 
         new Thread(new Runnable() {
             @Override
@@ -603,6 +603,10 @@ public class AnalyticsEngineService extends Service {
                             break;
                         }
 
+                    }
+                    if (runCommands) {
+                        // A DCA command reaches its plugin only once that plugin is bound.
+                        mCoreEngineManager.executeCommands();
                     }
                     pluginCount = mPluginManager.getPluginCount();
                     // If the count is still zero after the wait, collection is stopped from this
@@ -671,8 +675,9 @@ public class AnalyticsEngineService extends Service {
                 mLogger.info("**************Configuration Change Event Received**************",
                         LoggerDA.LoggerStatus.SUCCESS);
                 mCoreEngineManager.onConfigChange();
-                // The restart stopped the poll timer; it starts again once the plugins are bound.
-                checkForDCACount();
+                // The restart stopped the poll timer; it starts again once the plugins are bound,
+                // and the cfg's commands run then.
+                checkForDCACount(true);
             } else {
                 mLogger.info("**************Request to start DataAnalytics Engine**************",
                         LoggerDA.LoggerStatus.SUCCESS);

@@ -159,20 +159,19 @@ public class CoreEngineManager {
 	public void onConfigChange() {
 		Log.i(TAG, "New config has arrived, restarting DataAnalytics Engine");
 		// Order matters: stop releases resources through the old references, initMangers fetches
-		// fresh ones, and only then does start read the new config. Commands run and consumers are
-		// notified even if start returned false.
+		// fresh ones, and only then does start read the new config. Consumers are notified even if
+		// start returned false; the commands run once the plugins are bound (executeCommands).
 		DataSupervisor.restartDataSupervisor();
 		
 		stopCoreEngine();
 		initMangers();
 		startCoreEngine();
 		
-		executeCommands();
 		// notify the DataConsumer manager of the config change
 		DataConsumerManager.getInstance(mEngineContext).onConfigChange();
 	}
 	
-	private void executeCommands() {
+	public void executeCommands() {
 		//execute all the commands
 		if ( null != mConfigInst ) {
 			List<IAnalyticsCommand> analyticsCommands = mConfigInst.getCommands();
