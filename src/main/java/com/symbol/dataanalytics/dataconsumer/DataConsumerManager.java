@@ -154,6 +154,8 @@ public class DataConsumerManager {
 			Log.d(TAG, consumerName + " successfully bound. consumerName = " + consumerName);
 		} else {
 			Log.e(TAG, consumerName + " failed to bind. consumerName = " + consumerName);
+			// A consumer that could not be bound has no DCA list, so it must not stay in the list.
+			mConsumerList.remove(new DataConsumer(consumerName));
 		}
 	}
 
@@ -285,7 +287,7 @@ public class DataConsumerManager {
 	public void refreshDCAList(String consumerName) {
 		DataConsumer dc = new DataConsumer(consumerName);
 		if (mConsumerList.contains(dc)) {
-
+			dc = mConsumerList.get(mConsumerList.indexOf(dc));
 			List<String> dcaList = null;
 			try {
 				IDataConsumer idc = dc.getDataConsumerIntance();
