@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.StatFs;
 import android.widget.Toast;
 
 import com.symbol.dataanalytics.core.Activity1;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
@@ -81,10 +83,69 @@ public class Device {
         }
     }
 
-    /** Clears the engine's folder and serves the outside stand-ins; call first. */
+    /** The phone's storage: this machine's figures for the path asked about, with the free space that a step may set. */
+    @Implements(StatFs.class)
+    public static class Storage extends ShadowStatFs {
+        public static volatile Long free;
+        private File path;
+
+        @Implementation
+        @Override
+        protected void __constructor__(String path) {
+            restat(path);
+        }
+
+        @Implementation
+        @Override
+        protected void restat(String path) {
+            super.restat(path);
+            File f = new File(path).getAbsoluteFile();
+            while (!f.exists() && f.getParentFile() != null) {
+                f = f.getParentFile();
+            }
+            this.path = f;
+        }
+
+        @Implementation
+        @Override
+        protected int getBlockSize() {
+            return BLOCK_SIZE;
+        }
+
+        @Implementation
+        @Override
+        protected long getBlockSizeLong() {
+            return BLOCK_SIZE;
+        }
+
+        @Implementation
+        @Override
+        protected int getBlockCount() {
+            return (int) Math.min(Integer.MAX_VALUE, path.getTotalSpace() / BLOCK_SIZE);
+        }
+
+        @Implementation
+        @Override
+        protected long getAvailableBlocksLong() {
+            return (free != null ? free : path.getUsableSpace()) / BLOCK_SIZE;
+        }
+
+        @Implementation
+        @Override
+        protected int getAvailableBlocks() {
+            return (int) Math.min(Integer.MAX_VALUE, getAvailableBlocksLong());
+        }
+    }
+
+    /** Clears the engine's folder, then powers the phone on; call first. */
     public static Application boot() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
         deleteTree(DATA_DIR);
+        return powerOn();
+    }
+
+    /** Serves the outside stand-ins and sets up the phone's hardware; the engine's folder stays as it is. */
+    private static Application powerOn() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication sa = shadowOf(app);
         serve(new Intent().setComponent(new ComponentName("com.symbol.mxmf", "com.symbol.mxmf.MxFrameworkService")),
@@ -165,6 +226,12 @@ public class Device {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The phone joins a Wi-Fi network, and Android broadcasts the change. */
+    public static void wifi() {
+        wifiConnected();
+        broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
     }
 
     /** The analytics manager's broadcast that enables the engine with this cfg text. */
@@ -324,13 +391,13 @@ public class Device {
     /** The ./device start: the steps come in device.steps, separated by the unit separator. */
     @Test
     public void run() throws Exception {
-        Application app = boot();
+        Application app = powerOn();
         File[] watched = {DATA_DIR, app.getExternalFilesDir(null)};
         Map<String, Long> before = snapshot(watched);
         List<String> steps = Arrays.asList(System.getProperty("device.steps", "").split("\u001f"));
         for (int i = 0; i < steps.size(); i++) {
             String step = steps.get(i);
-            System.out.println("== " + step + (step.equals("launch") ? "" : " " + steps.get(i + 1)));
+            System.out.println("== " + step + (step.equals("launch") || step.equals("wifi") ? "" : " " + steps.get(i + 1)));
             if (step.equals("broadcast")) {
                 Intent intent = new Intent(steps.get(++i));
                 while (i + 1 < steps.size() && steps.get(i + 1).startsWith("-")) {
@@ -348,6 +415,7 @@ public class Device {
                         case "--ez": intent.putExtra(key, Boolean.parseBoolean(value)); break;
                         case "--ei": intent.putExtra(key, Integer.parseInt(value)); break;
                         case "--esa": intent.putExtra(key, value.split(",")); break;
+                        case "--esal": intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.split(",")))); break;
                         default: intent.putExtra(key, value);
                     }
                 }
@@ -356,6 +424,10 @@ public class Device {
                 launch();
             } else if (step.equals("wait")) {
                 waitMinutes(Double.parseDouble(steps.get(++i)));
+            } else if (step.equals("wifi")) {
+                wifi();
+            } else if (step.equals("storage")) {
+                Storage.free = Long.parseLong(steps.get(++i));
             } else if (step.equals("server")) {
                 stubs.StubServer.start(Integer.parseInt(steps.get(++i)), new File(steps.get(++i)));
             } else {
