@@ -20,10 +20,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.FileObserver;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.StatFs;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.symbol.dataanalytics.core.Activity1;
@@ -35,14 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowFileObserver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -54,6 +60,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -134,6 +141,38 @@ public class Device {
         @Override
         protected int getAvailableBlocks() {
             return (int) Math.min(Integer.MAX_VALUE, getAvailableBlocksLong());
+        }
+    }
+
+    /** Android's file watch: the observers that watch a folder, to which the phone gives CLOSE_WRITE. */
+    @Implements(FileObserver.class)
+    public static class FileWatch extends ShadowFileObserver {
+        static final List<FileWatch> watching = Collections.synchronizedList(new ArrayList<>());
+        @RealObject
+        private FileObserver real;
+        private File folder;
+        private int mask;
+
+        @Implementation
+        @Override
+        protected void __constructor__(String path, int mask) {
+            this.folder = new File(path);
+            this.mask = mask;
+            super.__constructor__(path, mask);
+        }
+
+        @Implementation
+        @Override
+        protected synchronized void startWatching() throws IOException {
+            super.startWatching();
+            watching.add(this);
+        }
+
+        @Implementation
+        @Override
+        protected void stopWatching() {
+            watching.remove(this);
+            super.stopWatching();
         }
     }
 
@@ -226,6 +265,35 @@ public class Device {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The system writes this text as the stack-trace file that getprop names, as Android does on an ANR. */
+    public static void anrTrace(String text) throws Exception {
+        Properties props = new Properties();
+        try (java.io.FileReader in = new java.io.FileReader("stubs/bin/getprop.properties")) {
+            props.load(in);
+        }
+        File trace = new File(props.getProperty("dalvik.vm.stack-trace-file"));
+        trace.getParentFile().mkdirs();
+        Files.write(trace.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        for (FileWatch watch : new ArrayList<>(FileWatch.watching)) {
+            if (watch.folder.equals(trace.getParentFile()) && (watch.mask & FileObserver.CLOSE_WRITE) != 0) {
+                watch.real.onEvent(FileObserver.CLOSE_WRITE, trace.getName());
+            }
+        }
+        settle();
+    }
+
+    /** The accelerometer reports these values (m/s2) count times, one sample each 20 ms, its rate. */
+    public static void acceleration(float[] values, int count) {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < count; i++) {
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        settle();
     }
 
     /** The phone joins a Wi-Fi network, and Android broadcasts the change. */
@@ -426,6 +494,12 @@ public class Device {
                 waitMinutes(Double.parseDouble(steps.get(++i)));
             } else if (step.equals("wifi")) {
                 wifi();
+            } else if (step.equals("anr")) {
+                anrTrace(new String(Files.readAllBytes(new File(steps.get(++i)).toPath()), StandardCharsets.UTF_8));
+            } else if (step.equals("sensor") && steps.get(i + 1).equals("acceleration")) {
+                String[] xyz = steps.get(i += 2).split(",");
+                acceleration(new float[] {Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2])},
+                        Integer.parseInt(steps.get(++i)));
             } else if (step.equals("storage")) {
                 Storage.free = Long.parseLong(steps.get(++i));
             } else if (step.equals("server")) {
