@@ -30,6 +30,8 @@ import android.widget.Toast;
 
 import com.symbol.dataanalytics.core.Activity1;
 
+import dalvik.system.BaseDexClassLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -173,6 +177,33 @@ public class Device {
         protected void stopWatching() {
             watching.remove(this);
             super.stopWatching();
+        }
+    }
+
+    /**
+     * The phone's /system/framework: a dex class loader for a jar there reads the build's stand-in
+     * (target/system/framework, Java classes, since Robolectric reads no dex), over the framework
+     * classes that the app sees.
+     */
+    @Implements(BaseDexClassLoader.class)
+    public static class FrameworkJars {
+        private ClassLoader jar;
+
+        @Implementation
+        protected void __constructor__(String dexPath, File optimizedDirectory, String librarySearchPath, ClassLoader parent)
+                throws IOException {
+            File standIn = new File("target" + dexPath);
+            if (standIn.isFile()) {
+                jar = new URLClassLoader(new URL[] {standIn.toURI().toURL()}, Device.class.getClassLoader());
+            }
+        }
+
+        @Implementation
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            if (jar == null) {
+                throw new ClassNotFoundException(name);
+            }
+            return jar.loadClass(name);
         }
     }
 

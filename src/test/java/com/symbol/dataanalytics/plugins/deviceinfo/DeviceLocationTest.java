@@ -1,6 +1,5 @@
 package com.symbol.dataanalytics.plugins.deviceinfo;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
@@ -10,40 +9,37 @@ import com.symbol.dataanalytics.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLocationTest {
 
     /**
-     * Without the device's Fusion platform jar the country lookup through FusionManager gives no
-     * code: the static device info, sent when the app is opened and collected by a DeviceInfo
-     * level group, goes out without a location code.
+     * The country lookup goes through FusionManager to the device's Fusion platform jar: the static
+     * device info, sent when the app is opened and collected by a DeviceInfo level group, carries
+     * the country of the phone's locale as its location code.
      */
     @Test
-    public void withoutFusionJarStaticInfoHasNoLocationCode() throws Exception {
+    public void staticInfoCarriesTheLocaleCountry() throws Exception {
         Device.boot();
         Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nDeviceInfo true\n"
                                 + "SampleElement DeviceInfo LowCollectionLevel=LowCollectionLevel{}\n");
         Device.launch();
         File events = new File(Device.DATA_DIR, "data/EventMetrics.nv");
-        // The lookup retries for about 12 s before the static info event is sent.
         for (int i = 0; i < 200 && !read(events).contains("StaticInfo_Event"); i++) {
             Device.waitMinutes(1);
         }
         Device.waitMinutes(10);
 
-        assertTrue(ShadowLog.getLogsForTag("FUSION_WRAPPER").stream()
-                .anyMatch(l -> l.msg.equals("Fusion API not found")));
+        String country = Locale.getDefault().getCountry();
         String event = read(events);
-        assertTrue(event, event.contains("\"DeviceModel\":\"" + Build.MODEL + "\""));
-        assertFalse(event, event.contains("DeviceLocationCode"));
+        assertTrue(event, event.contains("\"DeviceModel\":\"" + Build.MODEL + "\"")
+                && event.contains("\"DeviceLocationCode\":\"" + country + "\""));
         String group = read(new File(Device.DATA_DIR, "data/5.nv"));
-        assertTrue(group, group.contains("|DeviceModel=" + Build.MODEL));
-        assertFalse(group, group.contains("DeviceLocationCode"));
+        assertTrue(group, group.contains("|DeviceModel=" + Build.MODEL) && group.contains("|DeviceLocationCode=" + country));
     }
 
     private static String read(File f) throws Exception {
