@@ -234,6 +234,15 @@ public class Device {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
         // The phone is on mobile data, so it has a cellular radio.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        // The device's EMMC info service answers the Flash plugin's requests.
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent request) {
+                Intent answer = stubs.EmmcInfoService.answer();
+                sent.add(answer);
+                context.sendBroadcast(answer);
+            }
+        }, new IntentFilter("com.symbol.intent.action.Get_EMMC_INFO"));
         // The battery service has a sticky BATTERY_CHANGED from boot: a full battery, unplugged.
         Intent full = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100)
