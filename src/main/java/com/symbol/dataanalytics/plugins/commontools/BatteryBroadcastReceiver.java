@@ -315,8 +315,9 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver
 				
 				if(Build.VERSION.SDK_INT>=21)
 				{
-					BatteryBroadcastReceiver.localObjMotoToolsService.batteryPropertyCapacity = ((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-					BatteryBroadcastReceiver.localObjMotoToolsService.batteryPropertyCurrentAverage = ((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+					BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+					BatteryBroadcastReceiver.localObjMotoToolsService.batteryPropertyCapacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+					BatteryBroadcastReceiver.localObjMotoToolsService.batteryPropertyCurrentAverage = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
 					
 				}
 	
