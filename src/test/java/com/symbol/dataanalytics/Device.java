@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -342,6 +343,12 @@ public class Device {
         broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
     }
 
+    /** The engine's folder holds this cfg, as an earlier configuration left it for the next boot. */
+    public static void keptCfg(String cfg) throws Exception {
+        DATA_DIR.mkdirs();
+        Files.write(new File(DATA_DIR, "DataAnalytics.cfg").toPath(), cfg.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** The analytics manager's broadcast that enables the engine with this cfg text. */
     public static void configure(String cfg) {
         broadcast(new Intent("com.symbol.mxmf.csp.analyticsmgr.CONFIG_CHANGE")
@@ -554,7 +561,7 @@ public class Device {
         }
         System.out.println("== toasts shown");
         for (Toast toast : shadowOf(app).getShownToasts()) {
-            System.out.println((String) org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text"));
+            System.out.println((String) ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
         System.out.println("== files written or changed");
         for (Map.Entry<String, Long> e : snapshot(watched).entrySet()) {

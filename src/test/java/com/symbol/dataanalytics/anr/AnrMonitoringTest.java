@@ -24,10 +24,8 @@ public class AnrMonitoringTest {
     @Test
     public void traceBecomesAnAnrEventAfterPowerConnect() throws Exception {
         Device.boot();
-        Device.DATA_DIR.mkdirs();
-        Files.write(new File(Device.DATA_DIR, "DataAnalytics.cfg").toPath(), ("Group 5\nDSDVersion 1.1\n"
-                + "TransportType FileBased\nSampleMinutes 5\nEventsThrottling 100\nANR true\n"
-                + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n").getBytes());
+        Device.keptCfg("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nEventsThrottling 100\nANR true\n"
+                + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         Device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Device.anrTrace("----- pid 4242 at 2026-12-16 21:10:03 -----\nCmd line: com.example.app\n\n"
                 + "\"main\" prio=5 tid=1 Blocked\n  at java.lang.Object.wait(Native method)\n"

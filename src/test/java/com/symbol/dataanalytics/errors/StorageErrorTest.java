@@ -20,9 +20,8 @@ public class StorageErrorTest {
     @Test
     public void fullStorageAtStartSendsAnErrorsEvent() throws Exception {
         Device.boot();
-        Device.DATA_DIR.mkdirs();
-        Files.write(new File(Device.DATA_DIR, "DataAnalytics.cfg").toPath(), ("Group 5\nDSDVersion 1.1\n"
-                + "TransportType FileBased\nSampleMinutes 5\nEventsThrottling 100\nANR true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n").getBytes());
+        Device.keptCfg("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nEventsThrottling 100\nANR true\n"
+                + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         Device.Storage.free = 0L;
         Device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Device.waitMinutes(0.1); // errors are sent 5 s after the last one

@@ -20,9 +20,8 @@ public class BootStartTest {
     @Test
     public void bootStartsCollectionOfTheCfgGroup() throws Exception {
         Device.boot();
-        Device.DATA_DIR.mkdirs();
-        Files.write(new File(Device.DATA_DIR, "DataAnalytics.cfg").toPath(), ("Group 5\nDSDVersion 1.1\n"
-                + "TransportType FileBased\nSampleMinutes 5\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n").getBytes());
+        Device.keptCfg("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\n"
+                + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         Device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Device.waitMinutes(10);
         String nv = new String(Files.readAllBytes(new File(Device.DATA_DIR, "data/5.nv").toPath()));

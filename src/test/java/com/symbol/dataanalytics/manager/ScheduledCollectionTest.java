@@ -31,8 +31,7 @@ public class ScheduledCollectionTest {
     @Test
     public void groupsCollectTheirPluginsAndPollRunsEachMinute() throws Exception {
         Device.boot();
-        Device.DATA_DIR.mkdirs();
-        Files.write(new File(Device.DATA_DIR, "DataAnalytics.cfg").toPath(), CFG.getBytes());
+        Device.keptCfg(CFG);
         Device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Device.configure(CFG);
         long pollsBefore = polls();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.symbol.dataanalytics.Device;
 import com.symbol.mxmf.MxFrameworkService;
@@ -55,8 +54,7 @@ public class NetworkUpdateTest {
         File master = new File(Device.DATA_DIR, "MasterUpdateConfig.json");
         Files.write(master.toPath(), new String(Files.readAllBytes(master.toPath()))
                 .replace("http://localhost:8080/update/", url).getBytes());
-        Device.wifiConnected();
-        Device.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        Device.wifi();
         Device.waitMinutes(0.1); // the network handlers act after half a second each
         server.stop();
         clientFile.delete();
