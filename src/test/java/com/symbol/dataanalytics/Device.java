@@ -218,6 +218,8 @@ public class Device {
     private static Application powerOn() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
+        // Every phone has its /data partition; the engine makes /data/anr in it through the command runner.
+        new File("/data").mkdir();
         ShadowApplication sa = shadowOf(app);
         serve(new Intent().setComponent(new ComponentName("com.symbol.mxmf", "com.symbol.mxmf.MxFrameworkService")),
                 com.symbol.mxmf.MxFrameworkService.class);
