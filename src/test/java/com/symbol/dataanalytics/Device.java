@@ -357,6 +357,28 @@ public class Device {
                 .putExtra("ENABLE_ANALYTICS", "true").putExtra("CONFIGURATION_FILE", cfg));
     }
 
+    /** A client app hands this file to the engine for upload, with its event. */
+    public static void clientFile(File file) {
+        broadcast(new Intent("com.symbol.dataanalytics.TRANSPORT_INTENT")
+                .putExtra("dataanalytics.intent.extra.SENDER", "com.example.client")
+                .putExtra("dataanalytics.intent.extra.SOURCE", "Client_App")
+                .putExtra("dataanalytics.intent.extra.TYPE", "report")
+                .putExtra("dataanalytics.intent.extra.PATH", "reports")
+                .putExtra("dataanalytics.intent.extra.URI", "file://" + file.getPath())
+                .putExtra("dataanalytics.intent.extra.CONTAINSFILE", true));
+    }
+
+    /** data/EventMetrics.nv once it holds this text, or after 5 s: events are written on threads of their own. */
+    public static String eventsWith(String text) throws IOException {
+        File nv = new File(DATA_DIR, "data/EventMetrics.nv");
+        String events = "";
+        for (int i = 0; i < 50 && !events.contains(text); i++) {
+            sleep(100);
+            events = nv.exists() ? new String(Files.readAllBytes(nv.toPath())) : "";
+        }
+        return events;
+    }
+
     public static Activity launch() {
         Activity activity = Robolectric.buildActivity(Activity1.class).setup().get();
         settle();

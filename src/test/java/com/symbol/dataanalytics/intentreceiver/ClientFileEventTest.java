@@ -3,7 +3,6 @@ package com.symbol.dataanalytics.intentreceiver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.util.Base64;
 
 import com.symbol.dataanalytics.Device;
@@ -42,17 +41,8 @@ public class ClientFileEventTest {
         Files.write(clientFile.toPath(), content);
         Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
                         + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
-        Device.broadcast(new Intent("com.symbol.dataanalytics.TRANSPORT_INTENT")
-                .putExtra("dataanalytics.intent.extra.SENDER", "com.example.client")
-                .putExtra("dataanalytics.intent.extra.SOURCE", "Client_App")
-                .putExtra("dataanalytics.intent.extra.TYPE", "report")
-                .putExtra("dataanalytics.intent.extra.PATH", "reports")
-                .putExtra("dataanalytics.intent.extra.URI", "file://" + clientFile.getPath())
-                .putExtra("dataanalytics.intent.extra.CONTAINSFILE", true));
-        File nv = new File(Device.DATA_DIR, "data/EventMetrics.nv");
-        for (int i = 0; i < 50 && !(nv.exists() && new String(Files.readAllBytes(nv.toPath())).contains("Client_App")); i++) {
-            Thread.sleep(100); // the event, and the file before it, are handled on a thread of their own
-        }
+        Device.clientFile(clientFile);
+        Device.eventsWith("Client_App"); // the event, and the file before it, are handled on a thread of their own
         byte[] upload = Files.readAllBytes(new File(Device.DATA_DIR, "upload/" + clientFile.getName() + ".gz").toPath());
 
         ByteArrayInputStream in = new ByteArrayInputStream(upload);

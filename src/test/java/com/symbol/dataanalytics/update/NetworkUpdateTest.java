@@ -3,8 +3,6 @@ package com.symbol.dataanalytics.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.symbol.dataanalytics.Device;
 import com.symbol.mxmf.MxFrameworkService;
 
@@ -43,13 +41,7 @@ public class NetworkUpdateTest {
                         + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         // On mobile data in its blackout, a client's file waits in the upload folder.
         File clientFile = File.createTempFile("report", ".txt");
-        Device.broadcast(new Intent("com.symbol.dataanalytics.TRANSPORT_INTENT")
-                .putExtra("dataanalytics.intent.extra.SENDER", "com.example.client")
-                .putExtra("dataanalytics.intent.extra.SOURCE", "Client_App")
-                .putExtra("dataanalytics.intent.extra.TYPE", "report")
-                .putExtra("dataanalytics.intent.extra.PATH", "reports")
-                .putExtra("dataanalytics.intent.extra.URI", "file://" + clientFile.getPath())
-                .putExtra("dataanalytics.intent.extra.CONTAINSFILE", true));
+        Device.clientFile(clientFile);
         String[] pending = new File(Device.DATA_DIR, "upload").list();
         File master = new File(Device.DATA_DIR, "MasterUpdateConfig.json");
         Files.write(master.toPath(), new String(Files.readAllBytes(master.toPath()))

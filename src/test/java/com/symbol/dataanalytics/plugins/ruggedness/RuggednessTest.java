@@ -8,9 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class RuggednessTest {
 
@@ -26,13 +23,8 @@ public class RuggednessTest {
         Device.acceleration(new float[] {0, 0, 1}, 10); // free fall (1 m/s2)
         Device.acceleration(new float[] {0, 0, 9.8f}, 50); // then lying still
         Device.waitMinutes(10); // the first collection is at most 9 minutes away
-        File nv = new File(Device.DATA_DIR, "data/EventMetrics.nv");
         String event = "\"TYPE\":\"DA_EVENTS_Ruggedness\",\"DATA\":[{\"ts\"";
-        String events = "";
-        for (int i = 0; i < 50 && !events.contains(event); i++) {
-            Thread.sleep(100); // the plugin sends its events on a thread of its own
-            events = nv.exists() ? new String(Files.readAllBytes(nv.toPath())) : "";
-        }
+        String events = Device.eventsWith(event);
         assertTrue(events, events.contains(event));
         assertTrue(events, events.contains("\"height\":\""));
     }
