@@ -40,13 +40,16 @@ public class ANREventHandler {
                 case MSG_START_PROCESS:
                     // Drops any other pending start so one trigger leads to one run.
                     mHandler.removeMessages(MSG_START_PROCESS);
+                    if (processingThread != null && processingThread.isAlive()) {
+                        break;
+                    }
                     processingThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             processANR(getBatteryLevel());
                             // Recorded even when processANR skipped for low battery, so the next
                             // run again waits a full day.
-                            updateLastTimeProcessed();
+                            updatePreference();
                         }
                     });
                     processingThread.start();
