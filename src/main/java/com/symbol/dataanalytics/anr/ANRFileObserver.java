@@ -90,6 +90,10 @@ public class ANRFileObserver extends FileObserver {
         if (null != destFile && destFile.exists() == true && destFile.isDirectory() == true) {
 
             anrFiles = getAnrFiles(destFile);
+            if (anrFiles == null) {
+                Log.d(TAG, "trace files are not available.!");
+                return;
+            }
 
             for (File anrF : anrFiles) {
                 if (!anrF.isDirectory()) {
@@ -107,6 +111,7 @@ public class ANRFileObserver extends FileObserver {
                     String cmd = String.format("cp %s %s",
                             shellQuote(anrF.getAbsolutePath()), shellQuote(destFullFilePath));
                     procId_1 = mProxyRunner.execute(cmd);
+                    mProxyRunner.wait(procId_1, 3000);
                     // Make the copied file accessible.
                     procId_1 = mProxyRunner.execute("chmod -R 777 " + shellQuote(destFullFilePath));
                     Log.d(TAG, "procId = " + procId_1 + ", ANR src FileName = " + anrF.getName() +
