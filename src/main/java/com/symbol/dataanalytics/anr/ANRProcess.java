@@ -118,5 +118,6 @@ public class ANRProcess {
 			context.unregisterReceiver(mBatteryPluggedReceiver);
 			mBatteryPluggedReceiver = null;
 		}
+		mANRProcess = null;
 	}
 }
