@@ -77,12 +77,12 @@ public class ANRProcessData {
             while(mProxyRunner != null && !anrFile.getParentFile().canRead() && (retry < MAX_RETRY)){
                 try {
                     Log.d(TAG, "issuing the command change permission "+anrFile.getParentFile() + "Retry : " + retry);
-                    int processID = mProxyRunner.execute("chmod -R 664 " + anrFile.getParentFile());
+                    int processID = mProxyRunner.execute("chmod -R 775 " + anrFile.getParentFile());
                     mProxyRunner.exit(processID, RETRY_TIMEOUT);
-                    retry++;
                 } catch (RemoteException e1) {
                     e1.printStackTrace();
                 }
+                retry++;
             }
         }
         Log.d(TAG, "Final : anrFile.getParentFile().canRead: " + anrFile.getParentFile().canRead() + "anrFile.getParentFile().canWrite:" + anrFile.getParentFile().canWrite() + "anrFile.getParentFile().canExecute()"+anrFile.getParentFile().canExecute());
@@ -113,12 +113,12 @@ public class ANRProcessData {
                     Log.d(TAG, "issuing the command mkdir "+anrFile.getParentFile() + " Retry : " + retry);
                     int processID = mProxyRunner.execute("mkdir " + anrFile.getParentFile());
                     mProxyRunner.exit(processID, RETRY_TIMEOUT);
-                    processID = mProxyRunner.execute("chmod -R 664 " + anrFile.getParentFile());
+                    processID = mProxyRunner.execute("chmod -R 775 " + anrFile.getParentFile());
                     mProxyRunner.exit(processID, RETRY_TIMEOUT);
-                    retry++;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+                retry++;
             }
         }
         Log.d(TAG, "ANR path file exist: after "+anrFile.getParentFile().exists());
