@@ -39,7 +39,6 @@ public class ExceptionMonitor {
 			throw new FileNotFoundException("Anr file not found "+Constants.LOG_FILE_FULL_PATH);
 		}
 
-		int noOfANRs = 1;
 		// A new list is made per call; getANRList returns null before the first call.
 		anrList = new ArrayList<ANR>();
 
@@ -57,7 +56,7 @@ public class ExceptionMonitor {
 		// After processing the log file, delete it.
 		deleteANRLogFile(sysLogFile);
 
-		return noOfANRs;
+		return anrList.size();
 	}
 
 
