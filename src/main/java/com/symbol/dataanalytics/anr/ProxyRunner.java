@@ -29,7 +29,7 @@ public class ProxyRunner{
 		Log.d(TAG, "Bind status = " + bRet);		
 	}
 	
-	public static ProxyRunner getInstance(Context ctx, IServiceReady serviceReady){
+	public static synchronized ProxyRunner getInstance(Context ctx, IServiceReady serviceReady){
 		if(mRunnerInstance == null){
 			Log.d(TAG, "Creating new proxy runner");
 			mRunnerInstance = new ProxyRunner(ctx);
@@ -37,12 +37,13 @@ public class ProxyRunner{
 			wiatForSearviceReady();
 		}else{
 			serviceReadyClients.add(serviceReady);
-			sendProxyRunner();
+			if(!waitThread.isAlive())
+				sendProxyRunner();
 		}
 		return mRunnerInstance;
 	}
 	
-	private static Thread waitThread = new Thread(new Runnable() {
+	private static final Runnable waitTask = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -60,9 +61,12 @@ public class ProxyRunner{
 			}
 			sendProxyRunner();
 		}
-	});
+	};
+	private static Thread waitThread = new Thread(waitTask);
 	
 	private static void wiatForSearviceReady(){
+		if(waitThread.getState() != Thread.State.NEW)
+			waitThread = new Thread(waitTask);
 		waitThread.start();
 	}
 	
@@ -75,11 +79,12 @@ public class ProxyRunner{
 			bResult = ctx.bindService(serIntent, mConnection, 1);	
 		}catch(SecurityException e){
 			e.printStackTrace();
+			bResult = false;
 		}
 		return bResult;
 	}
 	
-	private static void sendProxyRunner(){
+	private static synchronized void sendProxyRunner(){
 		mProxyRunner = mConnection.getCommandRunner();
 		Log.d(TAG, "Sending the Proxy runner = " + mProxyRunner);
 		for(IServiceReady sr : serviceReadyClients){			
@@ -92,6 +97,7 @@ public class ProxyRunner{
 		if (mConnection != null) {
 			mContext.unbindService(mConnection);
 			mConnection = null;
+			mRunnerInstance = null;
 		}
 	}
 
