@@ -44,6 +44,7 @@ public class ProxyRunnerReader extends Reader {
             if(bytesRead > 0){
                 String str = new String(buffer, 0, bytesRead);        
                 System.arraycopy(str.toCharArray(), 0, cbuf, off, str.length());
+                bytesRead = str.length();
             } else {
                 bytesRead = -1;
             }
