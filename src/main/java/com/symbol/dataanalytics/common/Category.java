@@ -31,9 +31,7 @@ public class Category {
 	
 	@Override
 	public int hashCode(){
-		double n = (double)(Math.random()*1000+1);
-		int returnVal = ((int)n ^ 0x0A);
-		return returnVal;
+		return (name == null) ? 0 : name.hashCode();
 	}
 
 	/**
@@ -104,6 +102,9 @@ public class Category {
 			while(stOutputString.hasMoreTokens()){				
 				String element = stOutputString.nextToken();
 				StringTokenizer temp = new StringTokenizer(element,"=");
+				if(temp.countTokens() < 2){
+					continue;
+				}
 				String entryKey = temp.nextToken().trim();
 				String entryValue = temp.nextToken().trim();
 				aliasTable.put(entryKey, entryValue);
