@@ -55,7 +55,11 @@ public class CommonUtils {
     {
 	boolean res = true;
         try {
-        	java.lang.Runtime.getRuntime().exec("chmod 777 " + fspec);
+        	Process p = java.lang.Runtime.getRuntime().exec("chmod 777 " + fspec);
+        	p.getOutputStream().close();
+        	p.getInputStream().close();
+        	p.getErrorStream().close();
+        	p.waitFor();
         }catch(Exception e) {
         	res = false;
         }
