@@ -722,12 +722,12 @@ public class Configuration {
 			if (grp !=null) {
 				grpList.add(grp);
 			}
-			// When flash is enabled, injectFlashMetrics adds a group with the FlashService module
-			// to the list.
+			// When flash is enabled, injectFlashMetrics adds the FlashService module to the
+			// 180-minute group, which goes to the list only when it is new.
 			if ( isFlashEnabled) {
 				Log.d("injectFlashMetrics", " *** injectFlashMetrics Method Call *** "+"BEFORE "+grpList.size());
 					grp = injectFlashMetrics(grpList);
-				   if (grp != null) {
+				   if (grp != null && !grpList.contains(grp)) {
 					   grpList.add(grp);
 				   }
 				   Log.d("injectFlashMetrics", " *** injectFlashMetrics Method Call *** "+"AFTER "+grpList.size());
@@ -750,6 +750,7 @@ public class Configuration {
 			ret_Status = -1;
 		} catch(Exception ex){
 			mLogger.severe(ex.toString(), LoggerStatus.EXCEPTION);
+			ret_Status = -1;
 		}
 		finally {
 			if (br != null) {
@@ -779,7 +780,7 @@ public class Configuration {
 		boolean is24HrsGroupExists = false;
 		
 		for ( Group group : (grpList ==null ? new ArrayList<Group>() : grpList)) {
-			if (group.getName() == FLASH_INTERVAL) {
+			if (FLASH_INTERVAL.equals(group.getName())) {
 				grp = group;
 				is24HrsGroupExists = true;
 			}
