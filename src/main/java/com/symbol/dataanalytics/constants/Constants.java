@@ -263,7 +263,7 @@ public static final String PACKAGE_TYPE_CSP="AnalyticsMgr";
    public static final String MX_UPDATE_DA_ENGINE = "<wap-provisioningdoc> " +
 			   "  <characteristic version=\"4.2\" type=\"AppMgr\"> " +
 			   "    <parm name=\"Action\" value=\"Upgrade\" /> " +
-			   "    <parm name=\"APK\" value=\"/enterprise/usr/dataanalytics/com.symbol.dataAnalyticsEngine.apk \"/> " +
+			   "    <parm name=\"APK\" value=\"/enterprise/usr/dataanalytics/com.symbol.dataAnalyticsEngine.apk\"/> " +
 			   "  </characteristic> " +
 			   "</wap-provisioningdoc>";
    
