@@ -128,8 +128,10 @@ public class AnalyticsEngineService extends Service {
         try {
             /* Make sure the app is not in state UNABLETORUN */
             if (mDataAnalyticsApp.getMotoDCState().equals(DataAnalyticsState.UNABLETORUN)) {
-                mLogger.severe("Scheduler cannot run as engine state is UNABLE_TO_RUN!",
-                        LoggerDA.LoggerStatus.ERROR);
+                if (mLogger != null) {
+                    mLogger.severe("Scheduler cannot run as engine state is UNABLE_TO_RUN!",
+                            LoggerDA.LoggerStatus.ERROR);
+                }
                 stopCollectionEngine();
                 return startMode;
             }
@@ -613,7 +615,11 @@ public class AnalyticsEngineService extends Service {
                     // background thread.
                     if (pluginCount == 0) {
                         Log.w(TAG, "No plugins available. Data Collection Suspended!");
-                        stopCollectionEngine();
+                        synchronized (AnalyticsEngineService.this) {
+                            if (mCoreEngineManager != null) {
+                                stopCollectionEngine();
+                            }
+                        }
                     } else {
                         /* Normalise the data collection for even grouping */
                         mPluginManager.NormalizePluginRepository();
@@ -681,7 +687,13 @@ public class AnalyticsEngineService extends Service {
             } else {
                 mLogger.info("**************Request to start DataAnalytics Engine**************",
                         LoggerDA.LoggerStatus.SUCCESS);
-                DataAnalyticsState state = mDataAnalyticsApp.getMotoDCState();
+                DataAnalyticsState state;
+                synchronized (AnalyticsEngineService.this) {
+                    state = mDataAnalyticsApp.getMotoDCState();
+                    if (!state.equals(DataAnalyticsState.RUNNING) && !state.equals(DataAnalyticsState.INITIALIZING)) {
+                        mDataAnalyticsApp.setMotoDCState(DataAnalyticsState.INITIALIZING);
+                    }
+                }
                 // Skips a second start while the engine is RUNNING or still INITIALIZING.
                 if (!state.equals(DataAnalyticsState.RUNNING) && !state.equals(DataAnalyticsState.INITIALIZING)) {
                     initCoreEngine();
