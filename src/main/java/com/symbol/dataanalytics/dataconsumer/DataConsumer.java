@@ -72,8 +72,7 @@ public class DataConsumer {
 
     @Override
     public int hashCode() {
-        double n = (Math.random() * 1000.0) + 1.0;
-        return (int)n ^ 10;
+        return mConsumerName.hashCode();
     }
 
     public boolean isServiceBound() {
