@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,6 +147,10 @@ public class DataConsumerManager {
 
 	private void subcribeConsumer(Intent intent) {
 		String consumerName = getConsumerName(intent);
+		if (mConsumerList.contains(new DataConsumer(consumerName))) {
+			Log.d(TAG, "Consumer already subscribed. consumerName = " + consumerName);
+			return;
+		}
 		addConsumerToList(consumerName);
 
 		if (findServiceAndBind(intent, consumerName)) {
@@ -185,6 +188,9 @@ public class DataConsumerManager {
 
 		for (ResolveInfo rf : resolveInfoList) {
 			IntentFilter intentFilter = rf.filter;
+			if (intentFilter.countCategories() == 0) {
+				continue;
+			}
 
 			// match the consumer name against the categories of each resolved service
 			for (Iterator<String> categoryIterator = intentFilter.categoriesIterator(); categoryIterator
@@ -228,18 +234,18 @@ public class DataConsumerManager {
 				} else {
 					Log.e(TAG, "remote service is not available to call onUnsubscribe");
 				}
-
-				if (unBindToConsumerService(consumerName)) {
-					Log.d(TAG, consumerName + " successfully unbound");
-					status = true;
-				} else {
-					Log.e(TAG, consumerName + " failed to unbind");
-					status = false;
-				}
-				mConsumerList.remove(index);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+
+			if (unBindToConsumerService(consumerName)) {
+				Log.d(TAG, consumerName + " successfully unbound");
+				status = true;
+			} else {
+				Log.e(TAG, consumerName + " failed to unbind");
+				status = false;
+			}
+			mConsumerList.remove(index);
 		} else {
 			status = false;
 			Log.d(TAG, "Data Consumer not exist to remove");
@@ -328,8 +334,13 @@ public class DataConsumerManager {
 				Log.d(TAG, "Data from DCAs = " + jsonData);
 
 				try {
-					mConsumerList.get(mConsumerList.indexOf(dc)).getDataConsumerIntance()
-							.onDemandData(response);
+					IDataConsumer idc = mConsumerList.get(mConsumerList.indexOf(dc))
+							.getDataConsumerIntance();
+					if (idc != null) {
+						idc.onDemandData(response);
+					} else {
+						Log.e(TAG, "remote service is not available to call onDemandData");
+					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -407,12 +418,16 @@ public class DataConsumerManager {
 	}
 
 	private String formateData(String dataString) {
-		StringTokenizer st = new StringTokenizer(dataString.toString(), "=|");
+		String[] pairs = dataString.toString().split("\\|");
 		JSONObject jsonObj = new JSONObject();
 
-		while (st.hasMoreTokens()) {
-			String key = st.nextToken();
-			String value = st.nextToken();
+		for (String pair : pairs) {
+			int sep = pair.indexOf('=');
+			if (sep < 0) {
+				continue;
+			}
+			String key = pair.substring(0, sep);
+			String value = pair.substring(sep + 1);
 			try {
 				jsonObj.put(key, value);
 			} catch (JSONException e) {
@@ -551,6 +566,9 @@ public class DataConsumerManager {
 		List<ResolveInfo> list = pm.queryIntentServices(in, PackageManager.GET_RESOLVED_FILTER);
 		for (ResolveInfo ri : list) {
 			IntentFilter filter = ri.filter;
+			if (filter.countCategories() == 0) {
+				continue;
+			}
 
 			// installed DCA services are reported as disabled, the rest as not available
 			for (Iterator<String> categoryIter = filter.categoriesIterator(); categoryIter
