@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -55,14 +54,18 @@ public class B2M implements IUploadManager {
         long timestamp = System.currentTimeMillis();
         Bundle bundle = new Bundle();
         try {
-            StringTokenizer st = new StringTokenizer(metricdata.toString(), "=|");
+            String[] pairs = metricdata.toString().split("\\|");
             bundle.putString("Group", groupname);
             bundle.putString("DSDVersion", dsdversion);
             bundle.putString("Time", sampletime);
             bundle.putString("Count", Integer.toString(counter));
-            while (st.hasMoreTokens()) {
-                String key = st.nextToken();
-                String value = st.nextToken();
+            for (String pair : pairs) {
+                int sep = pair.indexOf('=');
+                if (sep < 0) {
+                    continue;
+                }
+                String key = pair.substring(0, sep);
+                String value = pair.substring(sep + 1);
                 bundle.putString(key, value);
                 mLogger.info("Key = " + key + ", Value = " + value, LoggerStatus.SUCCESS);
             }
@@ -152,7 +155,9 @@ public class B2M implements IUploadManager {
                 }
 
                 try {
-                    fileUploadProcess(pContext, clientData, jsonObject, checkforFile);
+                    if (checkforFile) {
+                        fileUploadProcess(pContext, clientData, jsonObject, checkforFile);
+                    }
                 } catch (Exception ex) {
                     sendNotification(mIntent, pContext, 5014);
                     if (mLogger != null) {
@@ -362,6 +367,11 @@ public class B2M implements IUploadManager {
         File lSrcFile = new File(lSrcFilePath);
         if (lSrcFile.isDirectory()) {
             String[] lDirList = lSrcFile.list();
+            sendNotification(mIntent, pContext, 5014);
+            if (mLogger != null) {
+                mLogger.severe("Uri points to a directory, upload failed", LoggerStatus.ERROR);
+            }
+            return;
         } else {
 
             lFileName = lSrcFile.getName();
