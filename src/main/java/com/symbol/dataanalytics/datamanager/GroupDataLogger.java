@@ -243,8 +243,8 @@ public class GroupDataLogger {
 				mLogger.info(
 						"Group file does not exist so need to clear samples written.",
 						LoggerDA.LoggerStatus.SUCCESS);
-				// Only the local copy is reset. mSamplesWritten itself keeps counting from its old
-				// value.
+				// The stored counter is reset together with the local copy.
+				mSamplesWritten = 0;
 				writtenSamples = 0;
 			}
 			// A limit of zero or less turns this check off. For example, with a limit of 100, the
