@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -66,8 +67,10 @@ public class UploadFilesToCloud extends Thread {
 	 * recently constructed instance's context supplies it.
 	 */
 	public UploadFilesToCloud(Context context) {
-		if (mFileMap == null) {
-			mFileMap = new HashMap<String, HttpPost>();
+		synchronized (UploadFilesToCloud.class) {
+			if (mFileMap == null) {
+				mFileMap = new ConcurrentHashMap<String, HttpPost>();
+			}
 		}
 		mContext = context;
 		mLogger = DataAnalyticsLogger.getLogger(mContext);
@@ -131,6 +134,9 @@ public class UploadFilesToCloud extends Thread {
 		} else {
 			System.out.println("File does not exist!");
 		}
+		if (mHttpClient != null) {
+			mHttpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -169,10 +175,12 @@ public class UploadFilesToCloud extends Thread {
 	 */
 	private void retryEveryHour() {
 		// Repeats until the server code is 100. Sleeps one hour (3,600,000 ms) after a round still
-		// holding "error", and stops when the queue is empty or the sleep is interrupted.
+		// holding "error" or a code other than 100, and stops when the queue is empty or the sleep
+		// is interrupted.
 		do {
+			mJsonResponse = "error";
 			retryToUploadAllFiles();
-			if (!mJsonResponse.equals("error")) {
+			if (!mJsonResponse.equals("error") && getStatus(mJsonResponse) == 100) {
 				mStatus = getStatus(mJsonResponse);	
 				Log.d(TAG, "Inside retryEveryHour(), file upload success");
 			} else {
@@ -205,7 +213,11 @@ public class UploadFilesToCloud extends Thread {
 		for (String filePath : tFileMap) {
 			// mStatus is overwritten for each file. An empty map returns whatever status was left
 			// from before.
-			mStatus = retryFileUpload(mHttpClient, mFileMap.get(filePath));
+			HttpPost lPost = mFileMap.get(filePath);
+			if (lPost == null) {
+				continue;
+			}
+			mStatus = retryFileUpload(mHttpClient, lPost);
 			if ((mStatus != 0) || (mStatus == 101)) {
 				if (deleteFileUploadFolder(filePath)) {
 					mFileMap.remove(filePath);
@@ -222,7 +234,7 @@ public class UploadFilesToCloud extends Thread {
 	 * @return status
 	 */
 	private int retryFileUpload(HttpClient httpclient, HttpPost httppost) {
-		// A non-200 reply sets 0. A protocol or I/O exception leaves mStatus as it was.
+		// A non-200 reply sets 0. A protocol or I/O exception also sets 0.
 		// mJsonResponse changes only on a 200 reply.
 		HttpEntity resEntity;
 		try {
@@ -237,10 +249,15 @@ public class UploadFilesToCloud extends Thread {
 				Log.i(TAG, "WOOHOO! File was uploaded successfully, Server response code: " + lStatusCode);
 			} else {
 				mStatus = 0;
+				if (resEntity != null) {
+					resEntity.consumeContent();
+				}
 			}
 		} catch (ClientProtocolException e) {
+			mStatus = 0;
 			mLogger.severe("StackTraceString: " + Log.getStackTraceString(e), LoggerStatus.EXCEPTION);
 		} catch (IOException e) {
+			mStatus = 0;
 			mLogger.severe("StackTraceString: " + Log.getStackTraceString(e), LoggerStatus.EXCEPTION);
 		}
 		return mStatus;
