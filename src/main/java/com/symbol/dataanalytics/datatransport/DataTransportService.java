@@ -81,13 +81,14 @@ public class DataTransportService extends Service {
 
 	@Override
 	public void onDestroy() {
-		
+		mBound = false;
 		super.onDestroy();
 	}
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
 		Log.d("MySecondPlugin", "onBind called");
+		mBound = true;
 		return objMySecondPluginImpl ;
 	}
 
