@@ -199,7 +199,7 @@ public class DataAnalyticsErrors {
                 // perform the client's interface callback.
                 clientData.handleErros.exec();
                 try {
-                    it.remove();
+                    ((ConcurrentHashMap<String, ClientData>) mapClientData).remove(item.getKey(), clientData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
