@@ -140,7 +140,12 @@ public class DataReceiverService extends IntentService {
                 while (setIterator.hasNext()) {
                     String key = setIterator.next();
                     logger.info("Key = " + key + ", Value = " + lBundle.get(key), LoggerDA.LoggerStatus.SUCCESS);
-                    dataJSonObject.put(key, lBundle.get(key));
+                    try {
+                        dataJSonObject.put(key, lBundle.get(key));
+                    } catch (JSONException e) {
+                        // A NaN or infinite number has no JSON form; only this entry is left out.
+                        logger.severe(Log.getStackTraceString(e), LoggerDA.LoggerStatus.EXCEPTION);
+                    }
                 }
             }
             jsonDataArray.put(dataJSonObject);
@@ -148,6 +153,7 @@ public class DataReceiverService extends IntentService {
         } catch (JSONException e) {
             e.printStackTrace();
             logger.severe(Log.getStackTraceString(e), LoggerDA.LoggerStatus.EXCEPTION);
+            return;
         }
 
         String clientEventMetrics = mainJsonObject.toString();
