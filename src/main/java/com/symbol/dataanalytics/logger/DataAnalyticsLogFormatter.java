@@ -43,6 +43,8 @@ public class DataAnalyticsLogFormatter extends Formatter {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
+        } else if (record.getMessage() != null) {
+            lMessage = record.getMessage();
         }
         JSONObject jsonObj = new JSONObject();
         try {
