@@ -102,6 +102,14 @@ public class ConfigManager {
 			
 		} catch (Exception e) {
 			Log.e(TAG, "Log config not present in the assest folder");
+		} finally {
+			if (configStream != null) {
+				try {
+					configStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return configInDevice;
 	}
