@@ -122,7 +122,7 @@ public class CoreEngineManager {
 						+ Log.getStackTraceString(e),
 						LoggerDA.LoggerStatus.EXCEPTION);
 			}
-			Log.e(TAG, "Exception in Core engine, exception = " + e.getStackTrace());
+			Log.e(TAG, "Exception in Core engine, exception = " + Log.getStackTraceString(e));
 			return isEngineInitialized = false;
 		}
 		
