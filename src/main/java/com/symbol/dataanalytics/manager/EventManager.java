@@ -234,7 +234,7 @@ public class EventManager {
 					String pluginName = pluginsToBeLoaded.get(i);
 					// A service serves a plugin when one of its filter categories matches the plugin name
 					Boolean flag = new Boolean(false);
-					for (Iterator<String> categoryIter = filter.categoriesIterator(); categoryIter.hasNext();) {
+					for (Iterator<String> categoryIter = filter.categoriesIterator(); categoryIter != null && categoryIter.hasNext();) {
 						String tmpStr = (String) categoryIter.next();
 						mLogger.info("Filters = " + tmpStr, SUCCESS);
 						if (pluginName.equalsIgnoreCase(tmpStr)) {
@@ -367,7 +367,7 @@ public class EventManager {
 				StringTokenizer tokens = new StringTokenizer(str,"=");
 				
 				String key = tokens.nextToken();
-				String value = tokens.nextToken();
+				String value = str.indexOf('=') < 0 ? "" : str.substring(str.indexOf('=') + 1);
 				
 				String aliasName = (String)groupName.tempAliasTable.get(key);
 				if (aliasName == null) {
@@ -434,10 +434,12 @@ public class EventManager {
 	    	            pluginConn.RegisterCollectionSettings(null, lEventJSON, lEventOpStatus);
 	    	        } else {
 	    	        	System.out.println("Failed to initialize the plugin " + pluginName);
+	    	        	context.unbindService(this);
 	    	        }
 		        }
 		        else {
 			        System.out.println("pluginConn object is NULL for plugin = " + pluginName);
+			        context.unbindService(this);
 		        }
 	        } catch (Exception e) {
 	    	    if (mLogger != null) {
