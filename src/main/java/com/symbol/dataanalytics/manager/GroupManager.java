@@ -75,15 +75,11 @@ public class GroupManager{
 						// Uses the time this run was due before getNextPollTime overwrites it with
 						// the following slot.
 						GroupManager.collectData(groupIntervalInStr, dca.getNextCollectionTime());
-						int nextPollMins = GroupManager.getNextPollTime(dca);
+						GroupManager.getNextPollTime(dca);
 						mHandler.removeMessages(msg.what);
-						if(sTest != true){
-							// The delay is in milliseconds: minutes times 60000, or seconds times
-							// 1000 in test mode.
-							mHandler.sendEmptyMessageDelayed(msg.what, (nextPollMins * 60000));
-						}else{
-							mHandler.sendEmptyMessageDelayed(msg.what, (nextPollMins * 1000));
-						}
+						// The delay is in milliseconds, up to the next collection time stored by
+						// getNextPollTime.
+						mHandler.sendEmptyMessageDelayed(msg.what, dca.getNextCollectionTime().getTimeInMillis() - System.currentTimeMillis());
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -271,6 +267,9 @@ public class GroupManager{
 		Log.d(TAG, "getNextPollTime dcaInt = " + dcaInt);
 		// DCA object will be loaded with next collection time.
 		currentTime = Calendar.getInstance();
+		if (!sTest)
+			currentTime.set(Calendar.SECOND, 0);
+		currentTime.set(Calendar.MILLISECOND, 0);
 		if (!sTest)
 			currentTime.add(Calendar.MINUTE, dcaInt);
 		else
