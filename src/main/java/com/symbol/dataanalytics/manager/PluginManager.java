@@ -262,8 +262,14 @@ public class PluginManager {
 			
 			if(Configuration.getConfigurationInstance(context).isEnergyConsumptionEnabled()
 					&& !pluginsToBeLoaded.contains("CommonTools")){
-				//Add CommonTool in the list of plugins to load, unless the cfg names it already
-				pluginsToBeLoaded.add("CommonTools");
+				DCAInstance commonTools = mDcaConnRepository.get("CommonTools");
+				if (commonTools != null && commonTools.getPluginState() != PluginState.UNLOADED) {
+					// CommonTools is already loaded, refresh it
+					commonTools.setPluginState(PluginState.MARKED_FOR_REFRESH);
+				} else {
+					//Add CommonTool in the list of plugins to load, unless the cfg names it already
+					pluginsToBeLoaded.add("CommonTools");
+				}
 			}
 			
 			for (ResolveInfo ri : list) {
@@ -277,7 +283,7 @@ public class PluginManager {
 					// Determine if the service should be loaded based on the
 					// category
 					Iterator<String> categoryIter = filter.categoriesIterator();
-					while (categoryIter.hasNext()) {
+					while (categoryIter != null && categoryIter.hasNext()) {
 						String tmpStr = categoryIter.next();
 						mLogger.info("Filters = " + tmpStr,
 								LoggerStatus.SUCCESS);
@@ -410,7 +416,10 @@ public class PluginManager {
 			List<Module> moduleNames = grp.getModuleList();
 			for(int i = 0; i < moduleNames.size(); i++){
 				Module module = moduleNames.get(i);
-				retval = getDataFromModule(strBuffer, delimter, module, true);
+				int moduleRet = getDataFromModule(strBuffer, delimter, module, true);
+				if (moduleRet < 0) {
+					retval = moduleRet;
+				}
 				}
 		} catch (Exception e) {
 			String errorMsg = "Error during bind service, StackTraceString: "
@@ -798,6 +807,7 @@ public class PluginManager {
 												+ returnStatus;
 						logIt(errorMsg);
 						mDcaConn.Shutdown();
+						context.unbindService(this);
 					} else {
 						if (mLogger != null) {
 							mLogger.fine("Post init for plug in "
@@ -852,6 +862,7 @@ public class PluginManager {
 					String errorMsg = "Failed to initialize the plugin "
 										+ mDcaName;
 					logIt(errorMsg);
+					context.unbindService(this);
 				}
 			} else {
 				String errorMsg = "pluginConn object is NULL for plugin = "
