@@ -168,7 +168,7 @@ public class DataSupervisor{
 	 * Sends the limit event and schedules it again every hour. Called when a limit is exceeded.
 	 * 
 	 */
-	public static void startLimitEventTrigger(){
+	public static synchronized void startLimitEventTrigger(){
 		
 		// The next hourly run is queued before the date check. If the day has changed,
 		// restartDataSupervisor then removes it, which ends the hourly chain.
@@ -312,6 +312,7 @@ public class DataSupervisor{
 	 * @param dcaName
 	 */
 	public synchronized void calculateDataCollected(String dcaName,String data){
+		synchronized (DataSupervisor.class) {
 		
 		Log.d(TAG,"Final Str = "+data);
 		// The size is the number of UTF-16 chars in data, not its encoded byte count. A null data
@@ -368,6 +369,7 @@ public class DataSupervisor{
 			mLogger.info("DCA = "+dcaName+", metric lenght = "+sizeInBytes+", Uploaded till now "+dataSup.getDataUploaded(),LoggerStatus.SUCCESS);
 			}
 		}
+		}
 	
 	}
 	
@@ -384,6 +386,7 @@ public class DataSupervisor{
 	 * @param dcaName
 	 */
 	public synchronized void increaseEventCount(String dcaName){
+		synchronized (DataSupervisor.class) {
 		
 		
 		// Unlike the data count, nothing is counted when the configuration is missing.
@@ -426,6 +429,7 @@ public class DataSupervisor{
 			mLogger.info("DCA = "+dcaName+", events so far "+dataSup.getNumEventsTriggerd()+", mTotalNumEventsTriggerd = "+mTotalNumEventsTriggerd+", getMaxNumEvents()= "+configInst.getMaxNumEvents(),LoggerStatus.SUCCESS);
 			Log.d(TAG,"DCA = "+dcaName+", events so far "+dataSup.getNumEventsTriggerd()+", mTotalNumEventsTriggerd = "+mTotalNumEventsTriggerd+", getMaxNumEvents()= "+configInst.getMaxNumEvents());
 		}
+		}
 	}
 	
 	/**
@@ -467,7 +471,7 @@ public class DataSupervisor{
 	 * This is the method used to re-start all the data supervisor.
 	 * 
 	 */
-	public static void restartDataSupervisor(){
+	public static synchronized void restartDataSupervisor(){
 		
 		Log.d(TAG, "in restartDataSupervisor");
 		isLimitEventTrggered = false;
