@@ -19,6 +19,7 @@ import com.symbol.dataanalytics.update.NetworkChanged;
 public class ConnectivityService extends IntentService{
 	private static Context serviceContext = null;
 	private static CheckUploadDirectory mCudObj = null;
+	private static final Object UPLOAD_LOCK = new Object();
     private static final String TAG = ConnectivityService.class.getSimpleName();
 	public ConnectivityService() {
 		super(TAG);
@@ -78,8 +79,8 @@ public class ConnectivityService extends IntentService{
     
     private static void connectivityAvailable() {
         notifyToUpdateScheduler();
-        // A new checker is made on each call. The thread reads the static field when it runs, so
-        // it uses whichever object was assigned last.
+        // A new checker is made on each call. Each thread keeps the object that was assigned
+        // before it was started.
         mCudObj = new CheckUploadDirectory(serviceContext);
         uploadFilesThread();
     }
@@ -90,21 +91,24 @@ public class ConnectivityService extends IntentService{
      * Runs the directory check and upload on a new thread, off the handler's thread.
      */
     private static void uploadFilesThread(){
+    	final CheckUploadDirectory lCudObj = mCudObj;
     	Thread th = new Thread(new Runnable(){			
 			@Override
 			public void run() {
-				if (mCudObj != null){
-					int lCount = mCudObj.checkUploadDirectory();
+				synchronized (UPLOAD_LOCK) {
+				if (lCudObj != null){
+					int lCount = lCudObj.checkUploadDirectory();
 					// Upload only when at least one file was counted. A zero or negative count is
 					// just logged.
 					if (lCount > 0) {
-						mCudObj.uploadFiles("/enterprise/usr/dataanalytics/upload/");
+						lCudObj.uploadFiles("/enterprise/usr/dataanalytics/upload/");
 						Log.i(TAG, "Upload directory is present, total file count is: " +  lCount);
 					}else {					
 						Log.i(TAG, "Upload directory is present, but file count is zero.");
 					}
 				}else {
 					Log.e(TAG, "CheckUploadDirectory obj is null");
+				}
 				}
 			}
 		});
