@@ -240,7 +240,10 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver
 				{
 					// Keeps the last good level so the delta computation can use it while
 					// batteryLevel holds the error marker.
-					localObjMotoToolsService.restorebatteryLevel = localObjMotoToolsService.batteryLevel;
+					if (localObjMotoToolsService.batteryLevel != CommonToolsService.ERROR_BATTERY_LEVEL)
+					{
+						localObjMotoToolsService.restorebatteryLevel = localObjMotoToolsService.batteryLevel;
+					}
 					localObjMotoToolsService.batteryLevel= CommonToolsService.ERROR_BATTERY_LEVEL;
 				}
 				
@@ -461,15 +464,15 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver
 			localObjMotoToolsService.acLineStatus = 0;
 		}
 
-		// Only AC (status 1) counts. A 1 to 1 pair adds elapsed time, 0 to 1 counts a cycle and
-		// starts the timer, and 1 to 0 adds the final stretch. Transitions involving 2 do nothing
-		// here.
+		// Only AC (status 1) counts. A 1 to 1 pair adds elapsed time, 0 or 2 to 1 counts a cycle
+		// and starts the timer, and 1 to 0 adds the final stretch. Other transitions involving 2
+		// do nothing here.
 		if (localObjMotoToolsService.acLineStatus == 1 && localObjMotoToolsService.acLastLineStatus == 1) 
 		{
 			localObjMotoToolsService.logger.finest("Current and Last AC Charge Status is ON,Update Time", LoggerDA.LoggerStatus.SUCCESS);
 			updateTime = true;
 		} 
-		else if (localObjMotoToolsService.acLineStatus == 1 && localObjMotoToolsService.acLastLineStatus == 0) 
+		else if (localObjMotoToolsService.acLineStatus == 1 && (localObjMotoToolsService.acLastLineStatus == 0 || localObjMotoToolsService.acLastLineStatus == 2)) 
 		{
 			localObjMotoToolsService.logger.finest("CurrentAC Charge Status is ON,Last is OFF,Update Activation", LoggerDA.LoggerStatus.SUCCESS);
 			updateActivations = true;
@@ -490,10 +493,13 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver
 			localObjMotoToolsService.acChargeTime += deltaAcChargeTime;
 		 
 		}
+		if (updateActivations)
+		{
+			localObjMotoToolsService.acChargeStartTime = System.currentTimeMillis();
+		}
 		if (updateActivations && localObjMotoToolsService.hashMapMetricEnabled.get(localObjMotoToolsService.CATR_AC_CYCLES)) 
 		{
 			localObjMotoToolsService.acCycles ++;
-			localObjMotoToolsService.acChargeStartTime = System.currentTimeMillis();
 			localObjMotoToolsService.logger.finest("Updated AcCycles Activations value" +  String.valueOf(localObjMotoToolsService.acCycles),LoggerDA.LoggerStatus.SUCCESS);
 		} 
 		
