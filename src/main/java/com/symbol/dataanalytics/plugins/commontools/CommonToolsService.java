@@ -590,6 +590,7 @@ public class CommonToolsService extends IDataCollectionAgent.Stub
 			public void run() 
 	        {
 			Thread.currentThread().setUncaughtExceptionHandler(new UncaughtExceptionHandler(mContext));
+			synchronized (CommonToolsService.this) {
 
 			UpdateProcessCpuTime();
 	        	if(hashMapMetricEnabled.get(CATR_CPU_TIME))
@@ -621,6 +622,7 @@ public class CommonToolsService extends IDataCollectionAgent.Stub
 				logger.info("From Poll ComputeScreenOnTime is being called",LoggerDA.LoggerStatus.SUCCESS);
 
 				ComputeScreenOnTime();
+			}
 			}
 	            
 	        }    
@@ -702,7 +704,7 @@ public class CommonToolsService extends IDataCollectionAgent.Stub
             	inputArgs = tmpStr.split(":")[2];
             	int length = tmpStr.split(":").length;
             	for (int x = 3; x < length;x++){
-            		inputArgs = tmpStr.split(":")[x];
+            		inputArgs = inputArgs + ":" + tmpStr.split(":")[x];
             }
             }
             }
@@ -808,7 +810,7 @@ public class CommonToolsService extends IDataCollectionAgent.Stub
 		}
 		else
 		{
-			if(GetData(categoryName, isDemandData))
+			if(GetData(categoryName, isDemandData) && resultBuff.length() > 0)
 			{
 				logger.info("CommonToolsService:Adding to resultList Category Name= "+categoryName, LoggerDA.LoggerStatus.SUCCESS);
 
@@ -2101,7 +2103,7 @@ public class CommonToolsService extends IDataCollectionAgent.Stub
 	 * nothing.
 	 */
 	@Override
-	public int demandData(List<String> categories, List<String> resultList)
+	public synchronized int demandData(List<String> categories, List<String> resultList)
 			throws RemoteException {
 		boolean isDemandData = true;
 		if (isEnergyConsumptionEnabled && lastEnergyConsumptionEventValue != null){
