@@ -61,8 +61,10 @@ public class SendEventData
             	// Installed before any work, so an exception thrown while sending is handed to
             	// UncaughtExceptionHandler.
             	Thread.currentThread().setUncaughtExceptionHandler(new UncaughtExceptionHandler(context));
-            	mBatteryLevel = batteryLevel;
-            	sendMessageToEngine();
+            	synchronized (SendEventData.class) {
+            		mBatteryLevel = batteryLevel;
+            		sendMessageToEngine();
+            	}
         	}
 		}).start();
 	}
