@@ -83,8 +83,10 @@ public class DatabaseMgr extends SQLiteOpenHelper
 	 */
 	public synchronized void close(int clientID) 
 	{
-		removeClientId(clientID);
-		closeDB();
+		synchronized (DatabaseMgr.class) {
+			removeClientId(clientID);
+			closeDB();
+		}
 	}
 	
 	
