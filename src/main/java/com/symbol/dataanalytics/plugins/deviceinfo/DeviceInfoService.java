@@ -180,6 +180,7 @@ public class DeviceInfoService extends IDataCollectionAgent.Stub {
 				String key = cats.length > 1 ? cats[1] : "1";
 				// Medium is checked only when High is absent. Low is checked on its own and built
 				// last, so a string naming both High and Low expands to the Low list.
+				synchronized (this) {
 				if (((categories.get(0)).toString())
 						.contains("HighCollectionLevel")) {
 					addHighCollectionLevels(key);
@@ -192,6 +193,7 @@ public class DeviceInfoService extends IDataCollectionAgent.Stub {
 				// The caller's list is rewritten in place with the expanded entries.
 				categories.clear();
 				categories.addAll(mDACL);
+				}
 			}
 		mLogger.finest("CollectAllData Entry", LoggerDA.LoggerStatus.SUCCESS);
         int ctr = 0;
