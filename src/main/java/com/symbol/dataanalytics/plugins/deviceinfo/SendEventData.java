@@ -6,6 +6,7 @@ import android.util.Log;
 import com.symbol.dataanalytics.core.EventMetricsCollection;
 import com.symbol.dataanalytics.exception.UncaughtExceptionHandler;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,16 +42,19 @@ public class SendEventData {
 
     public void triggerEvent(Map<String, String> mMap) {
         Log.d(TAG, "In trigger event, DeviceInfo");
-        // Held in a field and read later by the worker, so a second call before the worker runs
-        // sends the newer map.
-        metricsMap = mMap;
+        // Each worker stores its own copy of the map in the field under the instance lock before
+        // sending, as the caller clears and refills the map it passed.
+        final Map<String, String> eventMap = new HashMap<String, String>(mMap);
         new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
                         // Routes any uncaught exception on this worker to the app's handler.
                         Thread.currentThread().setUncaughtExceptionHandler(new UncaughtExceptionHandler(context));
-                        sendMessageToEngine();
+                        synchronized (SendEventData.this) {
+                            metricsMap = eventMap;
+                            sendMessageToEngine();
+                        }
                     }
                 }
         ).start();
