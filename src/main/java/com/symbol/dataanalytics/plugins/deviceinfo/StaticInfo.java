@@ -147,12 +147,12 @@ public class StaticInfo {
     private String getCFE() {
         String cfe = null;
 
-        // From API 21 onward only the first property is read; below that only the second one is
-        // read.
+        // From API 21 onward the first property is read first; the second one is read whenever no
+        // usable value was found.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cfe = runCommand("getprop ro.device.patch.version");
         }
-        else if (cfe == null || cfe.isEmpty() || (cfe.toLowerCase().equals("none"))) {
+        if (cfe == null || cfe.isEmpty() || (cfe.toLowerCase().equals("none"))) {
             cfe = runCommand("getprop persist.sys.cfe.patchver");
         }
         return cfe;
@@ -240,6 +240,8 @@ public class StaticInfo {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                process.destroy();
             }
         } catch (IOException e1) {
             e1.printStackTrace();
