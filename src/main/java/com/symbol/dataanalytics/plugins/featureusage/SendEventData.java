@@ -121,7 +121,7 @@ public class SendEventData {
 		mEventCollectionService.collectData(clientEventMetrics);
 	}
 
-	public void triggerEvent(ArrayList<FeatureUsageData> results) {
+	public void triggerEvent(final ArrayList<FeatureUsageData> results) {
 		Log.d("FeatureUsage","In trigger event, feature usage");
 		this.featureUsageDataList = results;
 		Thread thread = new Thread(new Runnable() {
@@ -137,7 +137,7 @@ public class SendEventData {
 			{
 				JSONObject jsonData; 				
 				FeatureUsageData featureUsageData;
-				Iterator<FeatureUsageData> iterator = featureUsageDataList.iterator();	
+				Iterator<FeatureUsageData> iterator = results.iterator();	
 
 				// Each FeatureUsageData becomes its own message, and an empty list sends nothing.
 				while(iterator.hasNext()) {
