@@ -49,7 +49,8 @@ public class NfcCollector implements Icollector {
 	public int startAsync() {
 		IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
 		filter.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
-		// The filter covers NDEF and tag discovery.
+		filter.addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
+		// The filter covers NDEF and tag discovery and adapter state changes.
 		mContext.registerReceiver(mBroadCastReceiver,filter);
 		receiverRegistered = true;
 		return 0;
