@@ -28,6 +28,8 @@ public class RuggednessUsageStub extends IDataCollectionAgent.Stub implements ID
     private Context mContext = null;
 	// LoggerDA is used to write log files.
 	private LoggerDA mLogger;
+	// True once startSensing has succeeded in initRuggedness.
+	private boolean mSensingStarted = false;
 	/**
 	 * Constructor for RuggednessUsageStub class.
 	 *
@@ -51,8 +53,9 @@ public class RuggednessUsageStub extends IDataCollectionAgent.Stub implements ID
 
 	private void initRuggedness(){
 		// Registration for DB data happens only when sensing starts. If startSensing returns
-		// false, no fall rows are forwarded. PostInit still reports success in that case.
-		if (RuggednessMgr.getInstance(mContext).startSensing()) {
+		// false, no fall rows are forwarded and PostInit reports an error.
+		mSensingStarted = RuggednessMgr.getInstance(mContext).startSensing();
+		if (mSensingStarted) {
 			Log.d("Ruggedness", "Started sensors & registering for DB updates");
 			RuggednessMgr.getInstance(mContext).registerForDbData(this);
 		} else {
@@ -77,12 +80,16 @@ public class RuggednessUsageStub extends IDataCollectionAgent.Stub implements ID
 		 * Polling Interval is 1440 minutes in both cases
 		 */
 		Map<String, String> resultMap = new HashMap<>();
-		// RETURN_CODE "1" depends only on the feature flag. Whether sensing actually started is
-		// not checked.
+		// RETURN_CODE "1" requires the feature flag and a successful start of sensing.
 		if (Configuration.getConfigurationInstance(mContext).isRuggednessEnabled()) {
 			initRuggedness();
-			resultMap.put("RETURN_CODE", "1");
-			resultMap.put("RETURN_STATUS", "Success");
+			if (mSensingStarted) {
+				resultMap.put("RETURN_CODE", "1");
+				resultMap.put("RETURN_STATUS", "Success");
+			} else {
+				resultMap.put("RETURN_CODE", "0");
+				resultMap.put("RETURN_STATUS", "Unable to start sensors");
+			}
 		} else {
 			String msg = "Ruggedness feature not supported, Ruggedness DCA is stopped!!";
 			safeLog(msg, LoggerDA.LoggerStatus.ERROR);
