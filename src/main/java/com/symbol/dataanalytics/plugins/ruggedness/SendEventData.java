@@ -44,8 +44,8 @@ public class SendEventData  {
 	public void triggerEvent(final Map<String, String>mMap) {
 
 		Log.d("Ruggedness", "In trigger event, Ruggedness");
-		// The worker thread reads this shared field rather than the argument. A later call
-		// replaces the map it sees.
+		// The worker thread reads the argument rather than this shared field, so a later call
+		// does not replace the map it sees.
 		metricsMap = mMap;
 
 		new Thread(new Runnable() {
@@ -59,14 +59,14 @@ public class SendEventData  {
 			}
 			private void sendMultipleMsgs(){
 				// Map holds (timestamp, fall height) entries
-				Set<String> keys=metricsMap.keySet();
+				Set<String> keys=mMap.keySet();
 				Iterator<String> iterator=keys.iterator();
 				
 				// send each entry as a separate event
 				while (iterator.hasNext()){
 					
 					String key=iterator.next();
-					String value=metricsMap.get(key);
+					String value=mMap.get(key);
 					
 					// Entries with a null or empty timestamp or height are skipped and never sent.
 					// This includes rows stored with a null entrydate.
