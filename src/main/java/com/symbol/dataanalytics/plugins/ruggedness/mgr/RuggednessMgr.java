@@ -210,7 +210,9 @@ public class RuggednessMgr implements IntentServiceResultReceiver.Receiver {
 		
 		Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// Copies the accelerometer's minimum delay onto the listener after registration.
-		mAccelListener.setDelay = sensor.getMinDelay();
+		if (sensor != null) {
+			mAccelListener.setDelay = sensor.getMinDelay();
+		}
 		Log.d("Ruggedness","****** Delay is set to  *********" + mAccelListener.setDelay + " Value of enable flag " +value);
 
 		return value;
