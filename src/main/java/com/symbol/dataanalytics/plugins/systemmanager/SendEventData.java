@@ -73,9 +73,11 @@ public class SendEventData {
 		    	 // thread's default handler.
 		    	 Thread.currentThread().setUncaughtExceptionHandler(
 		    			 new UncaughtExceptionHandler(context));			
-		    	 mDCAName = pDCAName;
-		    	 mAvailableMemory = pAvailableMemory;
-				 sendMessageToEngine();
+		    	 synchronized (SendEventData.class) {
+		    		 mDCAName = pDCAName;
+		    		 mAvailableMemory = pAvailableMemory;
+		    		 sendMessageToEngine();
+		    	 }
 		    }
 		  }).start();
 		
