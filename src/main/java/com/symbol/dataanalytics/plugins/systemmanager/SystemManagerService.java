@@ -79,6 +79,7 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
     private boolean mLASMFlag = false;
 	String toastStr = "";
 	private List<String> mDACL;
+	private final Map<String, EventTimer> mEventTimers = new HashMap<String, EventTimer>();
 	
 	/**
 	 * Must be called before any other method, because it sets the context and the logger that
@@ -662,8 +663,9 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
 		BufferedReader procBuffer = null;
 
 		String commandToExec = "dumpsys meminfo " + procName;
+		Process p = null;
 		try {
-			Process	p = Runtime.getRuntime().exec(commandToExec);
+			p = Runtime.getRuntime().exec(commandToExec);
 			procStream = p.getInputStream();
 			procReader = new InputStreamReader(procStream);
 			procBuffer = new BufferedReader(procReader);
@@ -771,6 +773,14 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
 					logger.severe(e.toString(), LoggerStatus.EXCEPTION);
 				}
 			}
+			if (p != null) {
+				try {
+					p.getErrorStream().close();
+				} catch (IOException e) {
+					logger.severe(e.toString(), LoggerStatus.EXCEPTION);
+				}
+				p.destroy();
+			}
 			logger.finest("calculateProcessMem Exit", LoggerStatus.SUCCESS);
 		}
 
@@ -859,12 +869,12 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
     }
 
     @Override
-    public int RefreshData() throws RemoteException   {
+    public synchronized int RefreshData() throws RemoteException   {
 
     	logger.finest("SystemManager :RefreshData", LoggerStatus.SUCCESS);
 
             // Zeroing the cache and collectionStarted makes the next CollectData recompute
-            // everything. Until then, the storage total used by percentage events also reads 0.
+            // everything. Percentage storage events refresh their own storage total.
             totalMemory = 0;
             totalPhyMemory = 0;
             totalStorMemory = 0;
@@ -880,6 +890,12 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
     public int Shutdown() throws RemoteException  {
 
             logger.finest("SystemManager :ShutDown", LoggerStatus.SUCCESS);
+            synchronized (mEventTimers) {
+                for (EventTimer lTimer : mEventTimers.values()) {
+                    lTimer.timer.cancel();
+                }
+                mEventTimers.clear();
+            }
             return 0;
     }
 
@@ -926,6 +942,7 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
                             Thread.currentThread()
                                             .setUncaughtExceptionHandler(
                                                             new UncaughtExceptionHandler(localCntxt));
+                            synchronized (SystemManagerService.this) {
                             if (EventTimer.this.lDCAName
                                             .equals("AvailablePhysicalMemory")) {
 
@@ -1070,10 +1087,9 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
                                             }
                                     } else {
 
-                                            // Total storage is only refreshed by UpdateAllStats.
-                                            // This reads the value from the last collection, or 0
-                                            // before the first collection or after RefreshData,
-                                            // which makes the limit 0.
+                                            // Total storage is refreshed here before it is read,
+                                            // so the limit does not depend on an earlier collection.
+                                            UpdateTotalStorageMemory();
                                             EventTimer.this.lTotalStorageMemory = GetTotalStorageMemory();
                                             long lLowAvailableStorageMemory = EventTimer.this.lThreshold
                                                             * EventTimer.this.lTotalStorageMemory / 100;
@@ -1113,6 +1129,7 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
 
                             }
 
+                            }
                     }
             }
 
@@ -1149,18 +1166,29 @@ public class SystemManagerService extends IDataCollectionAgent.Stub {
 
     public void setAvailablePhysicalMemoryEvent(String pDCAName, long pAvailablePhysicalMemoryThreshold, String pAvailablePhysicalMemoryCondition)
     {
-            // Each registration gets its own EventTimer. Timers from earlier registrations are not
-            // cancelled here and keep running.
-            EventTimer objEventTimer=new EventTimer();
-            objEventTimer.start(pDCAName,pAvailablePhysicalMemoryThreshold,pAvailablePhysicalMemoryCondition);
+            // Each registration gets its own EventTimer. An identical earlier registration has its
+            // timer cancelled and replaced.
+            startEventTimer(pDCAName,pAvailablePhysicalMemoryThreshold,pAvailablePhysicalMemoryCondition);
 
     }
 
     public void setAvailableStorageMemoryEvent(String pDCAName, long pAvailableStorageMemoryThreshold, String pAvailableStorageMemoryCondition)
     {
-        EventTimer objEventTimer=new EventTimer();
-        objEventTimer.start(pDCAName,pAvailableStorageMemoryThreshold,pAvailableStorageMemoryCondition);
+        startEventTimer(pDCAName,pAvailableStorageMemoryThreshold,pAvailableStorageMemoryCondition);
 
+    }
+
+    private void startEventTimer(String pDCAName, long pThreshold, String pCondition) {
+        String lKey = pDCAName + ":" + pCondition + ":" + pThreshold;
+        synchronized (mEventTimers) {
+            EventTimer lOld = mEventTimers.remove(lKey);
+            if (lOld != null) {
+                lOld.timer.cancel();
+            }
+            EventTimer objEventTimer = new EventTimer();
+            objEventTimer.start(pDCAName, pThreshold, pCondition);
+            mEventTimers.put(lKey, objEventTimer);
+        }
     }
 
 
