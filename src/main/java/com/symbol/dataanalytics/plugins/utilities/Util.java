@@ -41,6 +41,7 @@ import java.util.TimeZone;
 		// is in UTC whatever the device time zone is.
 		SimpleDateFormat sdf = new SimpleDateFormat(PluginConstants.YYYY_MM_DD_HH_MM_SS);
 		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(time);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String utcTime = sdf.format(cal.getTime());
 		
@@ -51,6 +52,7 @@ import java.util.TimeZone;
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(PluginConstants.YYYY_MM_DD);
 		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(time);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String utcTime = sdf.format(cal.getTime());
 		
