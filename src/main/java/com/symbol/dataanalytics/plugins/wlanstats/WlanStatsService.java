@@ -944,11 +944,12 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 	public class WifiStateReciever extends BroadcastReceiver {
 
 		/**
-		 * This locks the receiver object, not the service, so it does not exclude the synchronized
-		 * service methods that read the same fields.
+		 * This locks the service object, so it excludes the synchronized service methods that
+		 * read the same fields.
 		 */
 		@Override
-		public synchronized void onReceive(Context context, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
+			synchronized (WlanStatsService.this) {
 			String action = intent.getAction();
 			if(mLogger != null){
 			mLogger.info("WLan Plugin --- Intent Action :" + action,
@@ -1069,6 +1070,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 						"WLan Signal Quality : " + wlanSignalQuality,
 						LoggerDA.LoggerStatus.SUCCESS);
 				}
+			}
 			}
 		}
 
@@ -1227,7 +1229,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 			}
 		} catch (Throwable t) {
 			if(mLogger!=null){
-			mLogger.severe(t.getStackTrace().toString(),
+			mLogger.severe(Log.getStackTraceString(t),
 					LoggerDA.LoggerStatus.EXCEPTION);
 			}
 		}
@@ -1273,7 +1275,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 			}
 		} catch (Throwable t) {
 			if(mLogger!=null){
-			mLogger.severe(t.getStackTrace().toString(),
+			mLogger.severe(Log.getStackTraceString(t),
 					LoggerDA.LoggerStatus.EXCEPTION);
 			}
 		}
@@ -1319,7 +1321,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 			}
 		} catch (Throwable t) {
 			if(mLogger!= null){
-			mLogger.severe(t.getStackTrace().toString(),
+			mLogger.severe(Log.getStackTraceString(t),
 					LoggerDA.LoggerStatus.EXCEPTION);
 			}
 		}
@@ -1420,7 +1422,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 			// count.
 			wlanRcvBytes = METRICS_NOT_SUPPORTED;
 			if(mLogger!=null){
-			mLogger.severe(t.getStackTrace().toString(),
+			mLogger.severe(Log.getStackTraceString(t),
 					LoggerDA.LoggerStatus.EXCEPTION);
 			}
 		}
@@ -1508,7 +1510,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 			}
 		} catch (Throwable t) {
 			wlanRcvPackets = METRICS_NOT_SUPPORTED;
-			mLogger.severe(t.getStackTrace().toString(),
+			mLogger.severe(Log.getStackTraceString(t),
 					LoggerDA.LoggerStatus.EXCEPTION);
 		}
 	}
@@ -1586,7 +1588,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 		} catch (Throwable t) {
 			wlanXmitBytes = METRICS_NOT_SUPPORTED;
 			if(mLogger!=null){
-			mLogger.finest(t.getStackTrace().toString(),
+			mLogger.finest(Log.getStackTraceString(t),
 					LoggerDA.LoggerStatus.EXCEPTION);
 			}
 		}
@@ -1671,7 +1673,7 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 		} catch (Throwable t) {
 			wlanXmitPackets = METRICS_NOT_SUPPORTED;
 			if(mLogger!=null){
-			mLogger.finest(t.getStackTrace().toString(),
+			mLogger.finest(Log.getStackTraceString(t),
 					LoggerDA.LoggerStatus.EXCEPTION);
 			}
 		}
@@ -1685,10 +1687,10 @@ public class WlanStatsService extends IDataCollectionAgent.Stub {
 	}
 
 	@Override
-	public int demandData(List<String> categories, List<String> resultList)
+	public synchronized int demandData(List<String> categories, List<String> resultList)
 			throws RemoteException {
-		return CollectAllData(categories,
-				resultList);
+		return collectAllCategories(categories,
+				resultList, true);
 	}
 
 	@Override
