@@ -598,8 +598,9 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 		String prevNumber = "";
 		private ArrayList<CallInfo> calls = null;
 
-		public synchronized void onServiceStateChanged(ServiceState serviceState)
+		public void onServiceStateChanged(ServiceState serviceState)
 		{
+			synchronized (WanPluginStub.this) {
 			try{
 				super.onServiceStateChanged(serviceState);
 				phoneState = serviceState.getState();		
@@ -665,6 +666,7 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 			}catch (Exception e) {
 				logger.log(Level.SEVERE, "Error occured while executing onServiceStateChanged :", e);
 			}		
+			}
 		}
 
 		public void onSignalStrengthsChanged(SignalStrength signalStrength)
@@ -720,7 +722,8 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 		 *  CALL_STATE_OFFHOOK = 2; Device call state: Off-hook. At least one call exists that is dialing, active, or on hold, 
 		 *  							  and no calls are ringing or waiting.
 		 */
-		public synchronized void onCallStateChanged(int state, String incomingNumber) {
+		public void onCallStateChanged(int state, String incomingNumber) {
+			synchronized (WanPluginStub.this) {
 			super.onCallStateChanged(state, incomingNumber);
 			logger.finest("Previous Call State ----- : "+previousCallState);
 			try{		
@@ -803,6 +806,7 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 			if(!"".equals(incomingNumber)){
 				prevNumber = incomingNumber;
 			}		
+			}
 		}
 
 	};
@@ -816,6 +820,7 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 		public void onReceive(Context context, Intent intent) {
 			String action=intent.getAction();
 			logger.log(Level.FINEST,"Action :"+action);	 		 
+			synchronized (WanPluginStub.this) {
 			if(action.equalsIgnoreCase(Intent.ACTION_NEW_OUTGOING_CALL)){
 				String outgoingNumber=intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 				logger.log(Level.INFO,"WAN PLUGIN --making outgoing call to number : "+outgoingNumber);	 	
@@ -827,6 +832,7 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 					startCallTime = System.currentTimeMillis();		
 					logger.log(Level.FINEST," Start Time ----- : "+startCallTime);
 				}	
+			}
 			}
 		}
 	}
@@ -847,8 +853,10 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 			super.onChange(selfChange);
 			logger.info("CallLogContentObserver -- Onchange Event Occured (selfChange) :"+selfChange);		
 			// startCallTime is non-zero only between the first call seen and the next cleanup.
+			synchronized (WanPluginStub.this) {
 			if(startCallTime != 0){
 				getRecentCallLog();
+			}
 			}
 		}
 
@@ -1049,7 +1057,7 @@ public class WanPluginStub extends IDataCollectionAgent.Stub {
 			return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);		
 	}
 	
-	public int demandData(List<String> category, List<String> data) throws RemoteException {
+	public synchronized int demandData(List<String> category, List<String> data) throws RemoteException {
 		boolean isDemandData = false;
 		return collectAllCategories(category, data, isDemandData);
 	}
