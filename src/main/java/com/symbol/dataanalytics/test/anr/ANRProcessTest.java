@@ -128,9 +128,10 @@ public class ANRProcessTest extends InstrumentationTestCase {
 
         Log.d(TAG, "Response from testgetTimeStampForCurrentLine = " + resp);
 
-        // This is five hours thirty minutes earlier than the 17:02:36 in the sample line, and it
-        // carries a year that the line does not contain.
-        String expected = "2016-05-24 11:32:36";
+        // The sample line is read as local time in the current year and converted to UTC.
+        Calendar cal = Calendar.getInstance();
+        cal.set(cal.get(Calendar.YEAR), Calendar.MAY, 24, 17, 2, 36);
+        String expected = getUTCdatetime(cal);
         assertEquals(expected, resp);
 
     }
