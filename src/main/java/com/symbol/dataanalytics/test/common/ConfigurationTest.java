@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Assertion failures escape catch (Exception). Exceptions from the code under test, null results
- * included, are only printed and the test passes.
+ * included, are only printed and the test passes, except in testAReadConfiguration, which fails.
  */
 public class ConfigurationTest extends InstrumentationTestCase {
 	
@@ -38,6 +38,7 @@ public class ConfigurationTest extends InstrumentationTestCase {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fail("Reloading configuration threw: " + e);
 		}	
 	}
 
