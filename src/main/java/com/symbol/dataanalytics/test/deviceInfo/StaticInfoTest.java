@@ -218,6 +218,8 @@ public class StaticInfoTest extends InstrumentationTestCase{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                process.destroy();
             }
         } catch (IOException e) {
             e.printStackTrace();
