@@ -2,7 +2,7 @@ package com.symbol.dataanalytics.test.plugins;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
+import android.os.SystemClock;
 import android.test.ServiceTestCase;
 import android.util.Log;
 
@@ -74,12 +74,9 @@ public class CommonToolsTest extends ServiceTestCase<CommonTools> {
 	public void testCollectAllHighData() {
 		  mCollectionLevel.clear();
 		  mCollectionLevel.add("HighCollectionLevel:1");
-		  // new Handler() attaches to the calling thread's Looper and throws if that thread has
-		  // none.
-		  Handler handler = new Handler();
-			  // The collection runs 5000 ms after posting, on the Handler's thread. The test
-			  // method has already returned by then.
-			  handler.postDelayed(new Runnable() {
+		  // Wait 5000 ms, then run the collection on the test thread before the test method returns.
+		  SystemClock.sleep(5000);
+			  new Runnable() {
 		
 				   @Override
 				   public void run() {
@@ -96,11 +93,11 @@ public class CommonToolsTest extends ServiceTestCase<CommonTools> {
 							}
 							 
 						} catch (Exception e) {
-							e.printStackTrace();
+							throw new RuntimeException(e);
 						}
 					 
 				   }
-			  }, 5000);
+			  }.run();
 		Log.d(TAG, "High Collection Level");
 	 }
 	
@@ -108,8 +105,8 @@ public class CommonToolsTest extends ServiceTestCase<CommonTools> {
 		  mCollectionLevel.clear();
 		  mCollectionLevel.add("MediumCollectionLevel:1");
 		  
-		  Handler handler = new Handler();
-		  handler.postDelayed(new Runnable() {
+		  SystemClock.sleep(5000);
+		  new Runnable() {
 			
 	   @Override
 	   public void run() {
@@ -127,15 +124,15 @@ public class CommonToolsTest extends ServiceTestCase<CommonTools> {
 				  e.printStackTrace();
 			  	 }
 		   }
-		  }, 5000); 
+		  }.run();
 		  Log.d(TAG, "Medium Collection Level");
 	}
 	
 	public void testCollectAllLowData() {
 		  mCollectionLevel.clear();
 		  mCollectionLevel.add("LowCollectionLevel:1");
-		  Handler handler = new Handler();
-		  handler.postDelayed(new Runnable() {
+		  SystemClock.sleep(5000);
+		  new Runnable() {
 			
 			   @Override
 			   public void run() {
@@ -153,7 +150,7 @@ public class CommonToolsTest extends ServiceTestCase<CommonTools> {
 					  e.printStackTrace();
 				    }
 			   }
-		   }, 5000);
+		   }.run();
 		  Log.d(TAG, "Low Collection Level");
 	}
 	
