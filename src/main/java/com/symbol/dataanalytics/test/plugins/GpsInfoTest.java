@@ -91,6 +91,7 @@ public void testCollectAllHighData() {
 			
 		  } catch (Exception e) {
 			  e.printStackTrace();
+			  fail("Exception during collection or validation: " + e);
 		 }
 	 }
 	
