@@ -50,7 +50,7 @@ public class CheckUploadDirectory {
 				count++;
 				File lFileLoc = fileList[i];
 				if(lFileLoc.isDirectory())
-					uploadFiles(lFileLoc.getAbsolutePath());
+					count += uploadFiles(lFileLoc.getAbsolutePath());
 				
 				//getting file name to fetch JSON data which is already stored in preference context
 				String lAccelPath = lFileLoc.getName();
