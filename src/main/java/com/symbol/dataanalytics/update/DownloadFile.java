@@ -75,6 +75,7 @@ public class DownloadFile {
 
 						} else {
 							Log.e("Response : ", "Download failed");
+							conn.disconnect();
 							downloadComplete = false;
 							return;
 						}
@@ -86,6 +87,7 @@ public class DownloadFile {
 					if(isRedirect)
 					{
 						String newUrl = conn.getHeaderField("Location");
+						conn.disconnect();
 						 // create a connection via the new URL
 						conn = (HttpURLConnection) new URL(newUrl).openConnection();
 	     				conn.setReadTimeout(10000);
