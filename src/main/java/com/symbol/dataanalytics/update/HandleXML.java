@@ -52,6 +52,12 @@ public class HandleXML {
 
 					break;
 
+				case XmlPullParser.END_TAG:
+					if (name.equals("characteristic")) {
+						startTagFound = false;
+					}
+					break;
+
 				case XmlPullParser.TEXT:
 					myParser.getText();
 					break;
