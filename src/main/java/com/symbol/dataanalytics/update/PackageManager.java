@@ -33,6 +33,7 @@ public class PackageManager {
 	private Context _context;
 	private String TAG = "ZeDaPM";
 	private int mTryCount =0;
+	private boolean mIsBound = false;
 	Logger mLogger = null;
 	
 	private static final String MX_FRAMEWORK_SERVICE_CLS = "com.symbol.mxmf.MxFrameworkService";
@@ -100,6 +101,7 @@ public class PackageManager {
 				else {
 					Log.d(TAG, "bindAidlMxFrameworkService:  bindServiceIntent=" + bindServiceIntent);
 					mLogger.info("bindAidlMxFrameworkService:  bindServiceIntent="+ bindServiceIntent);
+					mIsBound = true;
 					break;
 				}
 			} catch (Exception ex) {
@@ -116,11 +118,12 @@ public class PackageManager {
 	
 	
 	/**
-	 * Unbinds only while the connection is reported available. The flag is cleared in either case.
+	 * Unbinds whenever a bind request was accepted. The flag is cleared in either case.
 	 */
 	public void unBind(){
-		if (mIsMxServiceAvailable) {
+		if (mIsBound) {
 			_context.unbindService(mAidlMxFrameworkServiceConnection);
+			mIsBound = false;
 		}
 		mIsMxServiceAvailable = false;
 	}
@@ -195,8 +198,8 @@ public class PackageManager {
 	
 	/**
 	 * If the service is not bound yet, this polls every 500 ms up to TRY_LIMIT + 1 = 21 times
-	 * (about 10.5 s). It sends as soon as the service connects. If the service never connects, the
-	 * empty retString is returned. Any exception from the call returns MX_EXCEPTION.
+	 * (about 10.5 s). It sends as soon as the service connects. If the service never connects,
+	 * MX_BINDING_TIME_OUT is returned. Any exception from the call returns MX_EXCEPTION.
 	 */
 	public String ProcessInput(String inputXML){
 		
@@ -231,7 +234,7 @@ public class PackageManager {
 				}
 				
 
-				if (inputXML == null) {
+				if (!isMxServiceAvailable()) {
 					mTryCount = 0;
 					Log.e(TAG, "Timeout occured while binding to MX Service, Please check if MX is started");
 					return MX_BINDING_TIME_OUT;
