@@ -182,7 +182,7 @@ public class UpdateClient {
         String apkFilePath = "";
         if (mPackageName.equalsIgnoreCase("da_engine")) {
             strUpgradeMX = "<wap-provisioningdoc>" + "   <characteristic version=\"4.2\" type=\"AppMgr\">" + "     <parm name=\"Action\" value=\"Upgrade\" />"
-                    + "     <parm name=\"APK\" value=\"" + "/enterprise/usr/dataanalytics/" + "com.symbol.dataAnalyticsEngine.apk " + "\"/>"
+                    + "     <parm name=\"APK\" value=\"" + "/enterprise/usr/dataanalytics/" + "com.symbol.dataAnalyticsEngine.apk" + "\"/>"
                     + "   </characteristic>" + " </wap-provisioningdoc>";
             apkFilePath = "/enterprise/usr/dataanalytics/" + "com.symbol.dataAnalyticsEngine.apk";
         } else if (mPackageName.equalsIgnoreCase("da_csp")) {
@@ -233,11 +233,12 @@ public class UpdateClient {
             String[] nVerArr = newVersion.split(Pattern.quote("."));
             if (CurrentVersion != null && CurrentVersion.length() > 1) {
                 String[] oVerArr = CurrentVersion.split(Pattern.quote("."));
-                for (int i = 0; i < oVerArr.length && i < nVerArr.length; i++) {
-                    if (Integer.parseInt(nVerArr[i]) < Integer.parseInt(oVerArr[i])) {
+                for (int i = 0; i < nVerArr.length; i++) {
+                    int oPart = i < oVerArr.length ? Integer.parseInt(oVerArr[i]) : 0;
+                    if (Integer.parseInt(nVerArr[i]) < oPart) {
                         Log.e("Version Check:", "New Version is older than current");
                         break;
-                    } else if (Integer.parseInt(nVerArr[i]) > Integer.parseInt(oVerArr[i])) {
+                    } else if (Integer.parseInt(nVerArr[i]) > oPart) {
                         Log.i("Version Check:", "New Version is greater than current");
                         found = true;
                         break;
