@@ -77,7 +77,8 @@ public class UpdateScheduler extends Service {
 				.isOnlineWithNoMobileDataRestrictions()) {
 			// self update only through wifi
 			if (!Configuration.getConfigurationInstance(mUpdateContext)
-					.isRestrictSelfUpdateWiFi()) {
+					.isRestrictSelfUpdateWiFi()
+					|| NetworkStatus.getinstance(mUpdateContext).isWifiAvailable()) {
 				status = true;
 				Log.d(TAG,
 						"isOnlineAndNoRestrictionsForSelfUpdate, Internet is available and all restrictions are clear to do self update");
@@ -231,7 +232,7 @@ public class UpdateScheduler extends Service {
 			String action = intent.getAction();
 			mLogger.info("IN onStartCommand, action = " + action,
 					LoggerStatus.SUCCESS);
-			switch (action.toLowerCase()) {
+			switch (action == null ? "" : action.toLowerCase()) {
 			case "start":
 				// Start the timer
 				resetUpdatePreference();
@@ -448,6 +449,7 @@ public class UpdateScheduler extends Service {
 				if (newPolingInterval <= 0) {
 					// Stop the service if polling is disabled (-101)
 					if (newPolingInterval == -101) {
+						_polingInterval = newPolingInterval;
 						stopUpdateSchedulerService();
 						Log.i("Update Client Service",
 								"Poling Timer De-Activated");
@@ -497,7 +499,8 @@ public class UpdateScheduler extends Service {
 
 			compareConfigChangesOnServer();
 			readConfigChangesAndStart();
-			mHandler.sendEmptyMessage(3);
+			if (_polingInterval != -101)
+				mHandler.sendEmptyMessage(3);
 			
 		}
 		
