@@ -116,6 +116,8 @@ public class AESEncryptionManager {
             while ((read = lFis.read(buf)) != -1) {
                 lCos.write(buf, 0, read);
             }
+            lCos.close();
+            lCos = null;
         } catch (NoSuchAlgorithmException e) {
             if (null != mLogger) {
                 mLogger.severe(
