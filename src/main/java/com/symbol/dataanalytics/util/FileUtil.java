@@ -31,7 +31,7 @@ public class FileUtil {
         boolean isFile = false;
 
         try {
-            isFile = (fileLoc.indexOf(".") != -1);
+            isFile = (fileLoc.substring(fileLoc.lastIndexOf("/") + 1).indexOf(".") != -1);
             if (isFile) {
                 createFolder(fileLoc.substring(0,
                                 fileLoc.lastIndexOf("/") + 1));
@@ -142,8 +142,13 @@ public class FileUtil {
                     if (f.isFile()) {
                         String fileName = f.getAbsolutePath();
                         try {
-                            Runtime.getRuntime().exec(
+                            Process p = Runtime.getRuntime().exec(
                                     new String[] {"chmod", "775", fileName});
+                            try {
+                                p.waitFor();
+                            } finally {
+                                p.destroy();
+                            }
                         } catch (IOException ex) {
                             ex.printStackTrace();
                             fStatus = true;
