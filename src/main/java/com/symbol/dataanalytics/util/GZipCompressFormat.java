@@ -59,13 +59,16 @@ public class GZipCompressFormat {
                     gzipOut.write(buf, 0, len);
                 }
                 // The input file is deleted only after every byte has been written to the gzip
-                // stream. This happens before the streams are released.
-                changePermAndDeleteInFile(inFileName, outFileName, inFile);
+                // stream. This happens after the streams are released.
+                gzipOut.close();
                 releaseStreams(fileOut, gzipOut, fileIn, bufIn);
+                changePermAndDeleteInFile(inFileName, outFileName, inFile);
             } catch (Exception ex) {
-                // On any failure, the input path is rewritten from the bytes bufIn has not yet
-                // delivered, and then the original exception is thrown wrapped.
-                fileOut1 = retryNvFile(inFileName, bufIn, buf);
+                // On any failure with the input file gone, the input path is rewritten from the
+                // bytes bufIn has not yet delivered, and then the original exception is thrown wrapped.
+                if (!inFile.exists()) {
+                    fileOut1 = retryNvFile(inFileName, bufIn, buf);
+                }
                 throw new DataAnalyticsException(ex.getMessage(), ex);
             } finally {
                 if (fileOut1 != null) {
