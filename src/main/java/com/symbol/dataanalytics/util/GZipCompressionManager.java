@@ -72,6 +72,7 @@ public class GZipCompressionManager {
             } catch (Exception ex) {
                 throw new DataAnalyticsException(ex.getMessage(), ex);
             }
+            lGos.finish();
             // On success the streams are released here and again in finally.
             releaseResources(lFos, lBis, lGos, lIs);
 
