@@ -138,10 +138,10 @@ public class MXFrameworkService {
 
 				if (!bBind) {
 					Log.e(TAG, "bindAidlMxFrameworkService: bBind=" + bBind);
-					// The flag is cleared before unBind, so a failed bind never calls
-					// unbindService.
-					mIsMxServiceAvailable = false;
+					// unBind runs while the flag is still set, so a failed bind calls
+					// unbindService and then clears the flag.
 					unBind();
+					mIsMxServiceAvailable = false;
 					continue;
 				}
 
@@ -245,13 +245,12 @@ public class MXFrameworkService {
 
 					if (isMxServiceAvailable()) {
 						retString = mMxFrameworkService.processXML(inputXML);
-						break;
+						return retString;
 					}
 				}
 
-				// After polling runs out, TIMEOUT is returned only for a null inputXML. Otherwise
-				// the result stays an empty string.
-				if (inputXML == null) {
+				// After polling runs out without a connection, TIMEOUT is returned.
+				if (mTryCount > TRY_LIMIT) {
 					mTryCount = 0;
 					Log.e(TAG,
 							"Timeout occured while binding to MX Service, Please check if MX is started");
