@@ -130,8 +130,8 @@ public class FusionManager {
 
     private static FusionManager fm = null;
 	/**
-	 * Set only when a mask of "all" is parsed, and cleared only in the null-country path of
-	 * setBand(BAND, boolean, int[]), so it can carry over to a later call.
+	 * Set only when a mask of "all" is parsed, and cleared in the null-country path of
+	 * setBand(BAND, boolean, int[]) and when setBand(BAND, boolean, String) returns.
 	 */
 	private static boolean allchannels =false;
 
@@ -354,10 +354,11 @@ public class FusionManager {
 					mWifiManager = (WifiManager) mcontext
 							.getSystemService(Context.WIFI_SERVICE);
 				} catch (ClassNotFoundException ex) {
-					// A failure here is only logged, so the constructor still completes and the
-					// singleton is stored even though loading did not finish.
+					// A failure here is logged and rethrown, so the constructor fails and the
+					// singleton stays unset.
 					Log.e(TAG, "Fusion API not found");
 					ex.printStackTrace();
+					throw ex;
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -839,6 +840,7 @@ public class FusionManager {
 		// those calls.
 		_11dOn = is802_11dEnabled();
 		Country[] clist =  getCountryList();
+		if (clist != null)
 		for (Country c:clist)
 		{
 			// The match is case-sensitive, so "us" does not match "US". A null country never
@@ -1184,7 +1186,11 @@ public class FusionManager {
 		 	    	  
 		    	} else if(version >= 16) {
 		 	    	  channels = getChannelsFromMask(band, channelMask);
-		       		  return setBand( band ,  enable,  channels);  
+		       		  try {
+		       			  return setBand( band ,  enable,  channels);
+		       		  } finally {
+		       			  allchannels = false;
+		       		  }
 		    	}
 			}catch(SecurityException e){
 				errCode = errorCode.ERR_FAILURE;
@@ -1215,7 +1221,7 @@ public class FusionManager {
 				logError(e);
 		        return false;
 			}
-	 		return boo;
+	 		return boo != null && boo;
 	     }
         
     private int [] getChannelsFromMask(BAND band, String channelMask){
@@ -2433,6 +2439,8 @@ public class FusionManager {
 			errCode = errorCode.ERR_FAILURE;
 			e.printStackTrace();
 		}
+		if (getWifiBandChannelsMethod == null)
+			return 0;
 		Integer x = null;
 		try {
 			x = (Integer)getWifiBandChannelsMethod.invoke(mFusionManager, new Object[]{toBandClass(band), toChannelTypeClass(type)});
@@ -2446,7 +2454,7 @@ public class FusionManager {
 			errCode = errorCode.ERR_FAILURE;
 			e.printStackTrace();
 		}
-		return x;
+		return x == null ? 0 : x;
 	}
 
 	/**
@@ -5087,7 +5095,7 @@ public class FusionManager {
 					logError(e);
 					return retValue;
 			} catch (NoSuchMethodException e) {
-					errCode = errorCode.ERR_FAILURE;
+					errCode = errorCode.ERR_UNSUPPORTED;
 					logError(e);
 					return retValue;
 			} catch (NullPointerException e) {
@@ -5898,7 +5906,7 @@ public class FusionManager {
 				logError(e);
 				return -1;
 			} catch (NoSuchMethodException e) {
-				errCode = errorCode.ERR_FAILURE;
+				errCode = errorCode.ERR_UNSUPPORTED;
 				logError(e);
 				return -1;
 			} catch (NullPointerException e) {
