@@ -80,7 +80,7 @@ public class LogLocation {
             // enterprise path.
             if(mSdCardLogPath == null || mSdCardLogPath.isEmpty())
                 mSdCardLogPath = "/enterprise/usr/dataanalytics/logs/";
-            Log.e(TAG, "Exception in initSDcardLogFileSystem ex = "+ex.getStackTrace());
+            Log.e(TAG, "Exception in initSDcardLogFileSystem ex = "+ Log.getStackTraceString(ex));
         }
     }//END initSDcardLogFileSystem
 

@@ -389,7 +389,7 @@ public class AnalyticsEngineService extends Service {
                 mLogger.severe("Exception while deleting lock files, StackTraceString: "
                         + Log.getStackTraceString(ex), LoggerDA.LoggerStatus.EXCEPTION);
             }
-            Log.e(TAG, "Exception while deleting lock files, ex = " + ex.getStackTrace());
+            Log.e(TAG, "Exception while deleting lock files, ex = " + Log.getStackTraceString(ex));
 
         }
     }

@@ -264,7 +264,7 @@ public class ConfigManager {
 			} catch (IOException e) {
 				Log.e(TAG, "Io Exception, File Name = " + pFile);
 			} catch (Exception ex ){
-				Log.e(TAG, "Exception while copying assest file, File Name = " + pFile + "Ex = " + ex.getStackTrace());
+				Log.e(TAG, "Exception while copying assest file, File Name = " + pFile + "Ex = " + Log.getStackTraceString(ex));
 			} finally {
 				try {
 					if ( fos != null ) fos.close();

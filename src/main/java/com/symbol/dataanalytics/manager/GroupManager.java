@@ -208,7 +208,7 @@ public class GroupManager{
 				}
 			}
 		}catch(Exception ex){
-			Log.e(TAG, "Exception while init Groups ex = "+ex.getStackTrace());
+			Log.e(TAG, "Exception while init Groups ex = "+ Log.getStackTraceString(ex));
 			status =  false;
 		}
 		

@@ -298,7 +298,7 @@ public class DataSupervisor{
 		}
 		catch (JSONException e) {
 			
-			mLogger.severe("Exception while sending limit event, ex = "+e.getStackTrace(), LoggerStatus.EXCEPTION);
+			mLogger.severe("Exception while sending limit event, ex = "+Log.getStackTraceString(e), LoggerStatus.EXCEPTION);
 			
 			e.printStackTrace();
 
