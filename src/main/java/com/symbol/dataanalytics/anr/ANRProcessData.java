@@ -137,6 +137,7 @@ public class ANRProcessData {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            sh.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

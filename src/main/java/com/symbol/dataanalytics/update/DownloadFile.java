@@ -172,7 +172,12 @@ public class DownloadFile {
 	    try {
 
 	    	// give everyone full access to the file
-	   		Runtime.getRuntime().exec("chmod  777 " + fspec);
+	   		Process p = Runtime.getRuntime().exec("chmod  777 " + fspec);
+	   		try {
+	   			p.waitFor();
+	   		} finally {
+	   			p.destroy();
+	   		}
 	            
 	    } catch (Exception ex)
 	    {

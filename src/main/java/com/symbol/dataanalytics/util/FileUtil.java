@@ -230,7 +230,12 @@ public class FileUtil {
     public static boolean protectFull(String fspec) {
         boolean res = true;
         try {
-            Runtime.getRuntime().exec(new String[] {"chmod", "770", fspec});
+            Process p = Runtime.getRuntime().exec(new String[] {"chmod", "770", fspec});
+            try {
+                p.waitFor();
+            } finally {
+                p.destroy();
+            }
         } catch (Exception e) {
             res = false;
         }
@@ -243,7 +248,12 @@ public class FileUtil {
     public static boolean unProtectPartial(String fspec) {
         boolean res = true;
         try {
-            Runtime.getRuntime().exec(new String[] {"chmod", "775", fspec});
+            Process p = Runtime.getRuntime().exec(new String[] {"chmod", "775", fspec});
+            try {
+                p.waitFor();
+            } finally {
+                p.destroy();
+            }
         } catch (Exception e) {
             res = false;
         }
@@ -259,7 +269,12 @@ public class FileUtil {
     public static boolean unProtectFull(String fspec) { 
     	boolean res = true;   
     	try {
-        Runtime.getRuntime().exec(new String[] {"chmod", "777", fspec});
+        Process p = Runtime.getRuntime().exec(new String[] {"chmod", "777", fspec});
+        try {
+            p.waitFor();
+        } finally {
+            p.destroy();
+        }
     	} catch (Exception e) { 
     		res = false;
     	}

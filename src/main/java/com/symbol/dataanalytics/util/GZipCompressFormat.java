@@ -187,7 +187,12 @@ public class GZipCompressFormat {
         boolean res = true;
         try {
             // The path is passed as a single argument so it cannot be split into extra arguments
-            Runtime.getRuntime().exec(new String[] {"chmod", "777", fspec});
+            Process p = Runtime.getRuntime().exec(new String[] {"chmod", "777", fspec});
+            try {
+                p.waitFor();
+            } finally {
+                p.destroy();
+            }
         } catch (Exception e) {
             res = false;
         }
