@@ -32,6 +32,10 @@ public class DataConsumerChannel implements IUploadManager {
         List<DataConsumer> consumerList = mDaConsumerManager.getDataConsumerList();
 
         for(DataConsumer dc: consumerList) {
+            if (dc.getDataConsumerIntance() == null || dc.getDcaList() == null) {
+                // Its service connection is not established yet.
+                continue;
+            }
             try {
                 Map<String, String> jsonData = new HashMap<>();
                 try {
@@ -75,6 +79,10 @@ public class DataConsumerChannel implements IUploadManager {
         List<DataConsumer> consumerList = mDaConsumerManager.getDataConsumerList();
 
         for(DataConsumer dc: consumerList) {
+            if (dc.getDataConsumerIntance() == null || dc.getDcaList() == null) {
+                // Its service connection is not established yet.
+                continue;
+            }
             try {
                 // Events go only to consumers that registered the event's source DCA.
                 if (isDCSubscribedForDCAEvents(dc, clientData)) {
