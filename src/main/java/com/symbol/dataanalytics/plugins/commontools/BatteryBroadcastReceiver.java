@@ -79,8 +79,10 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver
 	String statusString = "Unknown";
 
 	@Override
-	synchronized public void onReceive(Context context, Intent intent)
+	public void onReceive(Context context, Intent intent)
 	{
+		// The service is locked, as its own threads read the same charge and level fields.
+		synchronized (localObjMotoToolsService) {
 		String action = intent.getAction();
 		Log.d(TAG, "In onReceive of battery, action = " + action);
 
@@ -356,6 +358,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver
 		{
 			localObjMotoToolsService.logger.finest("CommonTools:Battery Not Present", LoggerDA.LoggerStatus.SUCCESS);
 			localObjMotoToolsService.batteryStarted = false;
+		}
 		}
 
 	}

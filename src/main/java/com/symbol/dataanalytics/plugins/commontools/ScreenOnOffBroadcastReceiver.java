@@ -56,9 +56,10 @@ public class ScreenOnOffBroadcastReceiver extends BroadcastReceiver {
 	 * @param intent Intent
 	 */
 	@Override
-	public synchronized void onReceive(Context context, Intent intent) {
-		// onReceive is synchronized, so two broadcasts to this receiver never interleave their
-		// updates to the display fields.
+	public void onReceive(Context context, Intent intent) {
+		// The service is locked, so neither two broadcasts nor the service's own threads
+		// interleave their updates to the display fields.
+		synchronized (localObjMotoToolsService) {
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON))
 		{	
 			localObjMotoToolsService.logger.info("CommonTools:OnScreenBroadcastReceiver:-ON Notification Intent Recieved",LoggerDA.LoggerStatus.SUCCESS);
@@ -155,6 +156,7 @@ public class ScreenOnOffBroadcastReceiver extends BroadcastReceiver {
 			}
 		}
 
+	}
 	}
 
 }
