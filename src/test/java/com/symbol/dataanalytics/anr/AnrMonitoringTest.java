@@ -24,9 +24,16 @@ public class AnrMonitoringTest {
     @Test
     public void traceBecomesAnAnrEventAfterPowerConnect() throws Exception {
         Device.boot();
-        Device.keptCfg("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nEventsThrottling 100\nANR true\n"
-                + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
+        Device.keptCfg(CFG);
         Device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        traceBecomesAnAnrEvent();
+    }
+
+    static final String CFG = "Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nEventsThrottling 100\nANR true\n"
+            + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n";
+
+    /** The system writes a trace, and power is connected: the trace is written as an anr event. */
+    static void traceBecomesAnAnrEvent() throws Exception {
         Device.anrTrace("----- pid 4242 at 2026-12-16 21:10:03 -----\nCmd line: com.example.app\n\n"
                 + "\"main\" prio=5 tid=1 Blocked\n  at java.lang.Object.wait(Native method)\n"
                 + "  at com.example.app.MainActivity.onClick(MainActivity.java:42)\n");
