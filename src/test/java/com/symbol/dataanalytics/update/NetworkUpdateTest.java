@@ -26,6 +26,11 @@ public class NetworkUpdateTest {
      */
     @Test
     public void wifiConnectingUploadsPendingFilesAndUpdatesTheEngine() throws Exception {
+        wifiUpdatesTheEngineTo("1.0.3.0", "");
+    }
+
+    /** The server lists the engine at {@code version}; {@code cfg} adds lines to the cfg. */
+    static void wifiUpdatesTheEngineTo(String version, String cfg) throws Exception {
         Device.boot();
         File dir = Files.createTempDirectory("server").toFile();
         StubServer server = StubServer.start(0, dir);
@@ -33,12 +38,12 @@ public class NetworkUpdateTest {
         new File(dir, "update").mkdirs();
         Files.write(new File(dir, "update/updateConfig.json").toPath(), ("{\"config_version\":\"1.0.0.1\",\"config_path_URL\":\""
                 + url + "updateConfig.json\",\"config_path_secondary\":\"" + url + "updateConfig.json\",\"poll_interval\":\"1440\","
-                + "\"config\":[{\"config_app\":\"da_engine\",\"version\":\"1.0.3.0\",\"download_path_primary\":\"" + url
+                + "\"config\":[{\"config_app\":\"da_engine\",\"version\":\"" + version + "\",\"download_path_primary\":\"" + url
                 + "engine.apk\",\"download_path_secondary\":\"" + url + "engine.apk\"}]}").getBytes());
         Files.write(new File(dir, "update/engine.apk").toPath(), new byte[1234]);
         Device.settingsForServer(server.port());
         Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileCloudBased\nSampleMinutes 5\n"
-                        + "FileUpload true\nSampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
+                        + "FileUpload true\n" + cfg + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         // On mobile data in its blackout, a client's file waits in the upload folder.
         File clientFile = File.createTempFile("report", ".txt");
         Device.clientFile(clientFile);
