@@ -21,8 +21,13 @@ public class FlashTest {
     /** The cfg's added 180-minute Flash group asks the EMMC info service, whose answer is written as an EMMC event. */
     @Test
     public void emmcInfoIsSentAsEventEvery180Minutes() throws Exception {
+        emmcEventWithin185MinutesOf("5");
+    }
+
+    /** The engine is configured with a group sampled every {@code sampleMinutes}. */
+    static void emmcEventWithin185MinutesOf(String sampleMinutes) throws Exception {
         Device.boot();
-        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes 5\nEventsThrottling 100\n"
+        Device.configure("Group 5\nDSDVersion 1.1\nTransportType FileBased\nSampleMinutes " + sampleMinutes + "\nEventsThrottling 100\n"
                 + "SampleElement SystemManager LowCollectionLevel=LowCollectionLevel{}\n");
         Device.waitMinutes(185); // the first collection is 180 minutes past the next fifth minute
         Intent emmc = EmmcInfoService.answer();
