@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.TimeZone;
 
 public class CommonUtils {
@@ -77,6 +79,21 @@ public class CommonUtils {
 		return availStorMemory;
 	}
 	
+	/**
+	 * The key=value entries of a collected metric line, in their order. Entries are separated by
+	 * '|', and a value runs from the entry's first '='; an entry without '=' is left out.
+	 */
+	public Map<String, String> getMetricPairs(String metricData) {
+		Map<String, String> pairs = new LinkedHashMap<String, String>();
+		for (String pair : metricData.split("\\|")) {
+			int sep = pair.indexOf('=');
+			if (sep >= 0) {
+				pairs.put(pair.substring(0, sep), pair.substring(sep + 1));
+			}
+		}
+		return pairs;
+	}
+
 	public String getUTCdatetimeAsString(Calendar cal){
 	   
 	    final String utcFormat = "yyyy-MM-dd HH:mm:ss";

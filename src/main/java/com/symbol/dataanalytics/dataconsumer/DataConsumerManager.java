@@ -11,6 +11,7 @@ import android.util.Log;
 import com.symbol.dataanalytics.aidl.IDataCollectionAgent;
 import com.symbol.dataanalytics.aidl.IDataConsumer;
 import com.symbol.dataanalytics.common.Category;
+import com.symbol.dataanalytics.common.CommonUtils;
 import com.symbol.dataanalytics.common.Configuration;
 import com.symbol.dataanalytics.common.DataAnalyticsGlobal;
 import com.symbol.dataanalytics.common.Group;
@@ -418,16 +419,12 @@ public class DataConsumerManager {
 	}
 
 	private String formateData(String dataString) {
-		String[] pairs = dataString.toString().split("\\|");
 		JSONObject jsonObj = new JSONObject();
 
-		for (String pair : pairs) {
-			int sep = pair.indexOf('=');
-			if (sep < 0) {
-				continue;
-			}
-			String key = pair.substring(0, sep);
-			String value = pair.substring(sep + 1);
+		for (Map.Entry<String, String> pair : CommonUtils.getCommonUtilsInstance()
+				.getMetricPairs(dataString).entrySet()) {
+			String key = pair.getKey();
+			String value = pair.getValue();
 			try {
 				jsonObj.put(key, value);
 			} catch (JSONException e) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.symbol.dataanalytics.common.CommonUtils;
 import com.symbol.dataanalytics.common.DataAnalyticsSettings;
 import com.symbol.dataanalytics.constants.Constants;
 import com.symbol.dataanalytics.exception.DataAnalyticsException;
@@ -25,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -54,20 +56,14 @@ public class B2M implements IUploadManager {
         long timestamp = System.currentTimeMillis();
         Bundle bundle = new Bundle();
         try {
-            String[] pairs = metricdata.toString().split("\\|");
             bundle.putString("Group", groupname);
             bundle.putString("DSDVersion", dsdversion);
             bundle.putString("Time", sampletime);
             bundle.putString("Count", Integer.toString(counter));
-            for (String pair : pairs) {
-                int sep = pair.indexOf('=');
-                if (sep < 0) {
-                    continue;
-                }
-                String key = pair.substring(0, sep);
-                String value = pair.substring(sep + 1);
-                bundle.putString(key, value);
-                mLogger.info("Key = " + key + ", Value = " + value, LoggerStatus.SUCCESS);
+            for (Map.Entry<String, String> pair : CommonUtils.getCommonUtilsInstance()
+                    .getMetricPairs(metricdata.toString()).entrySet()) {
+                bundle.putString(pair.getKey(), pair.getValue());
+                mLogger.info("Key = " + pair.getKey() + ", Value = " + pair.getValue(), LoggerStatus.SUCCESS);
             }
             boolean isEvent = false;
             populateLocaleAttributes(bundle, cn, isEvent);
