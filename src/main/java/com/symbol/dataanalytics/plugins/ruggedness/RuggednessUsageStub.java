@@ -117,7 +117,7 @@ public class RuggednessUsageStub extends IDataCollectionAgent.Stub implements ID
 	public int CollectAllData(List<String> categories, List<String> resultList)
 			throws RemoteException {
 		// Returns before any data is read. The rows arrive later through onDbDataReceivedBulk,
-		// which sends them and then deletes the table.
+		// which sends them and then deletes the rows that were read.
 		RuggednessMgr.getInstance(mContext).readDataAsync(this);
 		return 0;
 	}
@@ -195,9 +195,9 @@ public class RuggednessUsageStub extends IDataCollectionAgent.Stub implements ID
 	@Override
 	public int onDbDataReceivedBulk(Map<String, String> mMap) {
 		// triggerEvent only starts a thread, so this deletion does not wait for the events to be
-		// sent. The map passed in already holds the rows to send.
+		// sent. The map passed in already holds the rows to send, and only those rows are deleted.
 		SendEventData.getSendEventDataInstance(mContext).triggerEvent(mMap);
-		RuggednessMgr.getInstance(mContext).deleteRecords();
+		RuggednessMgr.getInstance(mContext).deleteRecords(mMap.keySet());
 		return 0;
 	}
 
@@ -207,7 +207,7 @@ public class RuggednessUsageStub extends IDataCollectionAgent.Stub implements ID
 	 */
 	public static  void sendDataToB2M(Map<String, String> mMap, Context ctx){
 		SendEventData.getSendEventDataInstance(ctx).triggerEvent(mMap);
-		RuggednessMgr.getInstance(ctx).deleteRecords();
+		RuggednessMgr.getInstance(ctx).deleteRecords(mMap.keySet());
 	}
 
 	@Override

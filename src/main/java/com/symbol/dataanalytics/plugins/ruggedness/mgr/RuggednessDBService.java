@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Runs in background thread, fall data collected from the sensors is
@@ -86,7 +87,7 @@ public class RuggednessDBService extends IntentService {
             else if ("db_op_delete".equals(intent.getStringExtra("db_ops"))){
                 Log.d("Ruggedness", "*********DELETING ***************");
                 try {
-                    delete();
+                    delete(intent.getStringArrayListExtra("param_in_msg"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -218,15 +219,17 @@ public class RuggednessDBService extends IntentService {
         return results;
     }
 
-    public int delete(){
+    public int delete(List<String> dates){
         Log.d("Ruggedness", " ********* delete ************");
         int count = 0;
         DatabaseMgr mDbHelper =  DatabaseMgr.getInstance(this, 1);
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         try {
-            // A null where clause deletes every row, including rows written after the read whose
-            // data is being sent.
-            count = db.delete("ruggedness", null, null);
+            // Only the rows whose data is being sent are deleted, so rows written after the read
+            // stay for the next one.
+            for (String date : dates) {
+                count += db.delete("ruggedness", "entrydate = ?", new String[] {date});
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /*
  * This class provides the interface to the plugin manger to
@@ -297,11 +298,12 @@ public class RuggednessMgr implements IntentServiceResultReceiver.Receiver {
 		mContext.startService(dbOpsIntent);
 	}
 	
-	public int deleteRecords() {
+	public int deleteRecords(Set<String> dates) {
 		int value = 0;
 
 		Intent dbOpsIntent = new Intent(mContext, RuggednessDBService.class);
 		dbOpsIntent.putExtra(PluginConstants.DB_OP, PluginConstants.DB_OP_DELETE);
+		dbOpsIntent.putStringArrayListExtra(PluginConstants.PARAM_IN_MSG, new ArrayList<String>(dates));
 
 		mContext.startService(dbOpsIntent);
 
