@@ -67,7 +67,9 @@ public class DataManager {
                 mLogger.info("DataManager -> Configure -> GroupName: " + groupName, LoggerStatus.SUCCESS);
                 groupDataLogger.setGroupName(groupName);
 
-                if (group.getMaxLogFileSamples() == null) {
+                if (group.getMaxLogFileSamples() != null) {
+                    groupDataLogger.setMaxLogFileSamples(Integer.parseInt(group.getMaxLogFileSamples()));
+                    groupDataLogger.setMaxLogFileSize(Integer.parseInt(group.getMaxLogFileSize()));
                 }
 
                 groupDataLogger.setLocalFileName(group.getLocalFileName());
