@@ -230,8 +230,9 @@ public class ANRFileObserver extends FileObserver {
     }
 
     /**
-     * True when the file exceeds NVFILESIZE or free space is below 102400 bytes (100 KiB). Each
-     * condition ends the ANR process, so both can fire in one call. A missing file returns false.
+     * True when the file, or the files of the folder together, exceed NVFILESIZE or free space is
+     * below 102400 bytes (100 KiB). Each condition ends the ANR process, so both can fire in one
+     * call. A missing file returns false.
      */
     private static boolean isMaxSizeReachedANDMemAvail(String anrFullFilePath) {
         boolean maxsizeReached = false;
@@ -239,7 +240,14 @@ public class ANRFileObserver extends FileObserver {
         File anrFile = new File(anrFullFilePath);
         if (null != anrFile && anrFile.exists()) {
 
-            if (anrFile.length() > DataAnalyticsSettings.NVFILESIZE) {
+            long size = anrFile.length();
+            if (anrFile.isDirectory()) {
+                size = 0;
+                for (File f : anrFile.listFiles()) {
+                    size += f.length();
+                }
+            }
+            if (size > DataAnalyticsSettings.NVFILESIZE) {
                 maxsizeReached = true;
                 maxANRFileSizeReached("Max anr file size reached,ANR process will stop");
             }
