@@ -114,7 +114,7 @@ public class DownloadFile {
 					fileOutputStream.write(baf.toByteArray());
 					fileOutputStream.flush();
 					
-					//make the file write permission
+					//make the file readable by everyone, MX included
 					unProtect(_fileName);
 					
 					Log.i(TAG, file.getName());
@@ -168,11 +168,11 @@ public class DownloadFile {
 	public static boolean unProtect(String fspec) 
 	{
 	    boolean res = true;
-	    System.out.println("UNPROTECTING Code - 777 on :- " + fspec);
+	    System.out.println("UNPROTECTING Code - 644 on :- " + fspec);
 	    try {
 
-	    	// give everyone full access to the file
-	   		Process p = Runtime.getRuntime().exec("chmod  777 " + fspec);
+	    	// give everyone read access to the file; only this app may write it
+	   		Process p = Runtime.getRuntime().exec("chmod  644 " + fspec);
 	   		try {
 	   			p.waitFor();
 	   		} finally {

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 
 import stubs.StubServer;
@@ -59,5 +60,7 @@ public class NetworkUpdateTest {
         assertTrue(new File(dir, "uploads/" + clientFile.getName() + ".gz").isFile());
         String requests = String.join("\n", MxFrameworkService.REQUESTS);
         assertTrue(requests, requests.contains("\"Upgrade\"") && requests.contains("com.symbol.dataAnalyticsEngine.apk"));
+        // Downloaded files are readable by everyone, MX included, and writable by this app alone.
+        assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(Device.DATA_DIR, "updateConfig.json").toPath())));
     }
 }
