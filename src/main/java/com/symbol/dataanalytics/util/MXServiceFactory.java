@@ -49,14 +49,16 @@ public class MXServiceFactory extends MxServiceMethods {
     @Override
     public String EnableB2MService() {
 
-        // This text is returned whether or not binding succeeds. Only an exception replaces it
-        // with its message. The MX response itself is only logged on connection.
+        // This text is returned when binding fails, and an exception replaces it with its
+        // message. The MX response itself is only logged on connection.
         String res = "Counld not Enable B2M service";
         // The op has to be recorded before binding, because onServiceConnected reads it.
         mxPackService = MXFrameworkService.getMxServiceInstance(MxFunctions.ENABLEB2M);
 
         try {
-            BindMX();
+            if (BindMX()) {
+                res = "Enable B2M service requested";
+            }
 
         } catch (Exception e) {
             res = e.getMessage();
@@ -72,7 +74,9 @@ public class MXServiceFactory extends MxServiceMethods {
         mxPackService = MXFrameworkService.getMxServiceInstance(MxFunctions.DISABLEB2M);
 
         try {
-            BindMX();
+            if (BindMX()) {
+                res = "Disable B2M service requested";
+            }
 
         } catch (Exception e) {
             res = e.getMessage();
