@@ -15,7 +15,7 @@ import java.util.TimeZone;
 @SuppressLint("SimpleDateFormat") public class Util {
 	
 	/**
-	 * True only when the stored UPDATE_DATE string equals the output of getUTCTime exactly.
+	 * True only when the stored UPDATE_DATE string equals today's date from getUTCDate.
 	 */
 	public static boolean isUploadedForToday(Context context){
 		boolean alreadyUploaded = false;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
 		
 		String sentDate = preferences.getString(PluginConstants.UPDATE_DATE, "");
 		
-		String today = getUTCTime(System.currentTimeMillis());
+		String today = getUTCDate(System.currentTimeMillis());
 		
 
 		if(sentDate.equals(today)){
