@@ -151,7 +151,7 @@ public class MxManagerTest extends InstrumentationTestCase {
 				assertTrue("testUpdateCSP, Empty response from MX", false);
 			}
 			System.out.println("Return XML " + returnXMLStr);
-			assertTrue("testUpdateCSP, Couldn't update CSP",
+			assertFalse("testUpdateCSP, Couldn't update CSP",
 					this.mPackageManager.ErrorsInMXResponse(returnXMLStr));
 		}
 		this.mPackageManager.unBind();
