@@ -287,8 +287,7 @@ public class UpdateClientTest extends InstrumentationTestCase {
 				String primaryURL = this.getSafeStringFromJSON(
 						"download_path_primary", jObject);
 				String secURL = jObject.getString("download_path_secondary");
-				// secURL is only logged; the URL written into the client is primaryURL.
-				this.setUrlPkg(primaryURL, packageName);
+				this.setUrlPkg(secURL, packageName);
 				Log.d(TAG, "testDownload_APK, PackageName = " + packageName
 						+ ", NewVersion = " + NewVersion + ", primaryURL = "
 						+ primaryURL + ", secURL = " + secURL);
