@@ -8,7 +8,7 @@ import com.symbol.dataanalytics.common.Group;
 
 /**
  * assertTrue failures throw an Error, which catch (Exception) does not trap. A null from a getter
- * throws NullPointerException inside the try, is only printed, and the test passes.
+ * throws NullPointerException inside the try, which fails the test.
  */
 public class CategoryTest extends InstrumentationTestCase {
 	
@@ -50,7 +50,7 @@ public class CategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}
@@ -66,7 +66,7 @@ public class CategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}
@@ -83,7 +83,7 @@ public class CategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}
@@ -99,7 +99,7 @@ public class CategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}

@@ -71,7 +71,7 @@ public class AnalyticsEngineServiceTest extends
 				}
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("onStartCommand threw: " + e);
 		}
 	}
 
@@ -82,8 +82,7 @@ public class AnalyticsEngineServiceTest extends
 	public void testHandleConfigChange(){
 		String lMethodName = "handleConfigChange";
 		Method lMethod = null;
-		// Stays false when the lookup or the call fails, and false is the value the check below
-		// accepts.
+		// A failed lookup or call fails the test, so false here comes only from the method.
 		Boolean lReturnVal = false;
 		try {
 			// The lookup sees only methods declared on AnalyticsEngineService itself that take
@@ -91,7 +90,7 @@ public class AnalyticsEngineServiceTest extends
 			lMethod = mAnalyticsEngineServiceObj.getClass().getDeclaredMethod(lMethodName, new Class[]{Intent.class});
 			
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			fail("handleConfigChange not found: " + e);
 		}
 
 		Intent i = new Intent();
@@ -110,7 +109,7 @@ public class AnalyticsEngineServiceTest extends
 				lReturnVal = (Boolean) lMethod.invoke(pObject, lArgObjects);
 			} catch (IllegalAccessException | IllegalArgumentException
 					| InvocationTargetException e) {
-				e.printStackTrace();
+				fail("handleConfigChange threw: " + e);
 			}
 		}
 		

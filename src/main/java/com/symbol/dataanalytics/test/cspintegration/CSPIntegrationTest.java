@@ -97,8 +97,8 @@ public class CSPIntegrationTest extends
 			}
 		} catch (Exception e) {
 			// Catches Exception only, so assertion failures, which are Errors in JUnit 3, still
-			// propagate; any other exception is printed and the test ends without a failure.
-			e.printStackTrace();
+			// propagate; any other exception fails the test too.
+			fail("onStartCommand threw: " + e);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class CSPIntegrationTest extends
 				assertEquals("Error", Service.START_STICKY, 0);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("onStartCommand threw: " + e);
 		}
 	}
 
@@ -495,7 +495,7 @@ public class CSPIntegrationTest extends
 				assertEquals("Error", Service.START_STICKY, 0);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("onStartCommand threw: " + e);
 		}
 	}
 

@@ -98,7 +98,7 @@ public class SystemManagerTest extends ServiceTestCase<SystemManager> {
 			}
 			
 		  } catch (Exception e) {
-			  e.printStackTrace();
+			  fail("Exception during collection or validation: " + e);
 		 }
 		Log.d(TAG, "High Collection Level");
 	 }
@@ -121,7 +121,7 @@ public class SystemManagerTest extends ServiceTestCase<SystemManager> {
 			}
 			
 		  } catch (Exception e) {
-			  e.printStackTrace();
+			  fail("Exception during collection or validation: " + e);
 		 }
 		Log.d(TAG, "Medium Collection Level");		
 	}
@@ -144,7 +144,7 @@ public class SystemManagerTest extends ServiceTestCase<SystemManager> {
 			}
 			
 		  } catch (Exception e) {
-			  e.printStackTrace();
+			  fail("Exception during collection or validation: " + e);
 		 }
 		Log.d(TAG, "Low Collection Level");
 	}

@@ -85,7 +85,7 @@ public class WwanStatsTest extends ServiceTestCase<WwanStats> {
 					} 
 				   }
 				   catch (Exception e) {
-					  e.printStackTrace();
+					  fail("Exception during collection or validation: " + e);
 				   }
 		   
 	   }
@@ -113,7 +113,7 @@ public class WwanStatsTest extends ServiceTestCase<WwanStats> {
 						} 
 					   }
 					   catch (Exception e) {
-						  e.printStackTrace();
+						  fail("Exception during collection or validation: " + e);
 					   }
 			   
 		   }
@@ -125,7 +125,7 @@ public class WwanStatsTest extends ServiceTestCase<WwanStats> {
 					
 					// Entries are parsed as "<prefix>:<name>=<value>". An entry without ':' or '='
 					// throws ArrayIndexOutOfBoundsException, which the caller's catch block
-					// prints.
+					// turns into a failure.
 					String lKey = mResultList.get(i).split(":")[1];					
 					String lApiName = lKey.split("=")[0];
 					String lValue = lKey.split("=")[1];					 
