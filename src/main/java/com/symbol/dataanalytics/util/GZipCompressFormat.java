@@ -178,7 +178,7 @@ public class GZipCompressFormat {
     }
 
     /**
-     * Returns true when the chmod process was started. Its exit status is never awaited or
+     * Returns true when the chmod process was started. Its exit status is awaited but never
      * checked.
      */
     public static boolean unProtect(String fspec) {
