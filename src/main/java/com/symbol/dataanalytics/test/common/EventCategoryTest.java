@@ -7,9 +7,8 @@ import com.symbol.dataanalytics.common.EventCategory;
 import com.symbol.dataanalytics.common.Group;
 
 /**
- * These are the same checks as CategoryTest, except the alias comes from getAlias. Exceptions,
- * including a NullPointerException from a null getter result, are printed and the test passes.
- * Assertion failures still propagate.
+ * These are the same checks as CategoryTest, except the alias comes from getAlias. An exception
+ * from a getter, including a NullPointerException from a null result, fails the test.
  */
 public class EventCategoryTest extends InstrumentationTestCase {
 	
@@ -50,7 +49,7 @@ public class EventCategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}
@@ -66,7 +65,7 @@ public class EventCategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}
@@ -82,7 +81,7 @@ public class EventCategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}
@@ -98,7 +97,7 @@ public class EventCategoryTest extends InstrumentationTestCase {
 				assertTrue("Fail: ", false);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fail("Getter threw: " + e);
 			
 		}	
 	}

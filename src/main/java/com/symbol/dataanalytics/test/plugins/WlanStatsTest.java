@@ -81,7 +81,7 @@ public class WlanStatsTest extends ServiceTestCase<WlanStats> {
 					} 
 				   } 
 				  catch (Exception e) {
-					  e.printStackTrace();
+					  fail("Exception during collection or validation: " + e);
 				   }
 		   
 	   }
@@ -102,7 +102,7 @@ public class WlanStatsTest extends ServiceTestCase<WlanStats> {
 							} 
 						   }
 						   catch (Exception e) {
-							  e.printStackTrace();
+							  fail("Exception during collection or validation: " + e);
 						   }
 
 	   }
@@ -113,7 +113,7 @@ public class WlanStatsTest extends ServiceTestCase<WlanStats> {
 			 for (int i = 0; i < lSize; i++) { 
 					
 					// Parsing is the only check. An entry without ':' or '=' throws
-					// ArrayIndexOutOfBoundsException, which the caller's catch block prints.
+					// ArrayIndexOutOfBoundsException, which fails the calling test.
 					String lKey = mResultList.get(i).split(":")[1];					
 					String lApiName = lKey.split("=")[0];
 					String lValue = lKey.split("=")[1];					 
